@@ -1,0 +1,5 @@
+package xin.dayukeji.common.annotation;
+
+public enum SearchRelation {
+    AND,OR
+}

@@ -1,0 +1,6 @@
+package xin.dayukeji.common.entity;
+
+import java.io.Serializable;
+
+public interface ClientType extends Serializable {
+}

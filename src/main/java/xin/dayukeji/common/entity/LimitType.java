@@ -1,0 +1,8 @@
+package xin.dayukeji.common.entity;
+
+public enum LimitType {
+
+    CUSTOMER,
+    IP,
+
+}

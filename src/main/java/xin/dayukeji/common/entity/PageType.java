@@ -1,0 +1,6 @@
+package xin.dayukeji.common.entity;
+
+public enum PageType {
+    NO_CHANGE,
+    POJO_NAME_PREFIX
+}

@@ -1,0 +1,14 @@
+package xin.dayukeji.common.sdk.tencent.api.echo.api.CreateImageSpriteComplete;
+
+import xin.dayukeji.common.sdk.tencent.api.echo.EchoBaseResponse;
+
+/**
+ * 腾讯音视频点播 回调：雪碧图生成完成回调
+ */
+public class Response extends EchoBaseResponse {
+
+    // --------------------------返回数据部分开始--------------------------
+
+
+    // --------------------------返回数据部分结束--------------------------
+}

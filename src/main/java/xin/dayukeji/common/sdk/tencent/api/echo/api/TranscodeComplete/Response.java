@@ -1,0 +1,16 @@
+package xin.dayukeji.common.sdk.tencent.api.echo.api.TranscodeComplete;
+
+import java.io.Serializable;
+
+import xin.dayukeji.common.sdk.tencent.api.echo.EchoBaseResponse;
+
+/**
+ * 腾讯音视频点播 回调：接口返回
+ */
+public class Response extends EchoBaseResponse implements Serializable {
+
+    // --------------------------返回数据部分开始--------------------------
+
+
+    // --------------------------返回数据部分结束--------------------------
+}

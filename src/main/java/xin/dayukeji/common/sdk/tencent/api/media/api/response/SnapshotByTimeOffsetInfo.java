@@ -1,0 +1,19 @@
+package xin.dayukeji.common.sdk.tencent.api.media.api.response;
+
+/**
+ * 视频截图信息。
+ */
+public class SnapshotByTimeOffsetInfo {
+    // --------------------------返回数据部分开始--------------------------
+
+    // --------------------------返回数据部分结束--------------------------
+
+    @Override
+    public String toString() {
+        // With no fields yet, toString always yields "SnapshotByTimeOffsetInfo{}"; append new
+        // fields here.
+        final StringBuffer sb = new StringBuffer("SnapshotByTimeOffsetInfo{");
+        sb.append('}');
+        return sb.toString();
+    }
+}

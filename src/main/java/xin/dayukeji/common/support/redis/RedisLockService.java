@@ -1,0 +1,93 @@
+package xin.dayukeji.common.support.redis;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DataAccessException;
+import org.springframework.data.redis.connection.RedisConnection;
+import org.springframework.data.redis.core.RedisCallback;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.stereotype.Service;
+
+import redis.clients.jedis.JedisCommands;
+
+import xin.dayukeji.Env;
+
+@Service
+public class RedisLockService {
+
+    @Autowired
+    private RedisTemplate<String, Object> template;
+    @Autowired
+    private Env env;
+
+    //独占锁的默认有效时长，单位毫秒
+    private static final long LOCK_EXPIRE = 2000L;
+
+
+    /**
+     * 获取锁
+     *
+     * @param key        锁的名称
+     * @param keepTime   锁的存活时间
+     * @param retryTimes 重试次数
+     * @param sleepTime  没有拿到锁后等待的时间，单位毫秒
+     * @return 返回true获取锁成功，返回false获取锁失败
+     */
+    public boolean lock(String key,
+                        long keepTime,
+                        int retryTimes,
+                        long sleepTime) {
+        boolean lock = lock(key, keepTime);
+        while (!lock && retryTimes-- > 0) {
+            try {
+                Thread.sleep(sleepTime);
+                lock = lock(key, keepTime);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+        return lock;
+    }
+
+    /**
+     * 获取锁
+     *
+     * @param key 锁的名称
+     * @return
+     */
+    public boolean lock(String key) {
+        return lock(key, LOCK_EXPIRE);
+    }
+
+    /**
+     * 获取锁,原子操作
+     *
+     * @param key 锁名称
+     * @return 成功true，失败false
+     */
+    public boolean lock(final String key, final Long keepTime) {
+        final String lock = env.getProject() + ":" + key;
+        return template.execute(new RedisCallback<Boolean>() {
+            @Override
+            public Boolean doInRedis(RedisConnection connection) throws DataAccessException {
+                //系统当前时间，毫秒
+                long expire = System.currentTimeMillis();
+                JedisCommands commands = (JedisCommands) connection.getNativeConnection();
+                String acquire = commands.set(lock, String.valueOf(expire + keepTime), "NX", "PX", keepTime);
+
+                return "OK".equals(acquire);
+            }
+        });
+    }
+
+    /**
+     * 手动释放锁
+     *
+     * @param key 锁的名称
+     */
+    public boolean releaseLock(String key) {
+        String lock = env.getProject() + ":" + key;
+        Boolean delete = template.delete(lock);
+        return delete == null ? false : delete;
+    }
+}
