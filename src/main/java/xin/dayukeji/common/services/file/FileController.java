@@ -16,6 +16,7 @@ import xin.dayukeji.Env;
 import xin.dayukeji.common.annotation.ExcludeInterceptor;
 import xin.dayukeji.common.entity.Pagger;
 import xin.dayukeji.common.entity.Report;
+import xin.dayukeji.common.entity.SaveFileResponse;
 import xin.dayukeji.common.exception.FileException;
 import xin.dayukeji.common.exception.FileNotBase64Exception;
 import xin.dayukeji.common.factory.ReportFactory;
@@ -43,7 +44,8 @@ public class FileController {
     @ResponseBody
     @ExcludeInterceptor
     public Report get(@PathVariable("id") Integer id) throws IOException, FileException {
-        return ReportFactory.S_0_OK.report(fileService.upload(null));
+        SaveFileResponse file = fileService.get(id.longValue());
+        return file == null ? ReportFactory.C_1404_CLIENT_REQUEST_DATA_ERROR.report() : ReportFactory.S_0_OK.report(file);
     }
 
     @ResponseBody

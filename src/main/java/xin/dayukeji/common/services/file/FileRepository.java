@@ -5,5 +5,5 @@ import xin.dayukeji.common.repository.BaseRepository;
 /**
  * Repository for File entities; all operations come from BaseRepository.
  */
-public interface FileRepository extends BaseRepository<File, Integer> {
+public interface FileRepository extends BaseRepository<File, Long> {
 }

@@ -16,6 +16,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.context.annotation.Lazy;
+import org.springframework.data.domain.Sort;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -64,7 +65,23 @@ public class FileService extends CommonService {
 
     @Transactional
     public List<SaveFileResponse> getList(Pagger pagger) {
-        return null;
+        List<SaveFileResponse> list = new ArrayList<>();
+        for (File file : fileRepository.findAll(pagger.<File>search(), pagger.pagger(Sort.by(Sort.Order.desc("id"))))) {
+            list.add(toResponse(file));
+        }
+        return list;
+    }
+
+    @Transactional
+    public SaveFileResponse get(Long id) {
+        return fileRepository.findById(id).map(FileService::toResponse).orElse(null);
+    }
+
+    private static SaveFileResponse toResponse(File file) {
+        SaveFileResponse response = new SaveFileResponse();
+        response.setId(file.getId());
+        return response.setWebPath(file.getWebPath()).setLocalPath(file.getLocalPath())
+                .setSource(file.getRelativePath()).setSuffix(file.getSuffix());
     }
 
     @Transactional
