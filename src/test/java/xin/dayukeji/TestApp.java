@@ -32,7 +32,7 @@ public final class TestApp {
         CommonApplication.main(new String[]{
                 "--server.port=0",
                 "--spring.config.additional-location=file:stubs/stubs.properties",
-                "--env-config.file-upload-path=target/upload",
+                "--env-config.file-upload-path=target/upload/",
                 "--env-config.rsa-file=target/rsa_public.pem",
                 "--spring.pid.file=target/application.pid"});
         port = Integer.parseInt(Env.ctx.getEnvironment().getProperty("local.server.port"));
