@@ -1,8 +1,6 @@
 package xin.dayukeji.common.util;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,9 +15,9 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.zip.Deflater;
 
+import xin.dayukeji.common.util.http2.HttpRequest;
 import xin.dayukeji.common.util.http2.Method;
 
 /**
@@ -33,9 +31,8 @@ public class TencentUtil {
      * 数组写作 a.0）。返回未经 URL 编码的签名，由 HttpRequest 发送时编码。
      */
     public static String mediaSignByObject(Object body, String url, Method method, String key, CodeUtil.SecretType type) {
-        Map<String, String> params = new TreeMap<>();
+        Map<String, String> params = HttpRequest.flatParams(body);
         String address = url.replaceFirst("^(?i)https?://", "");
-        flatten("", JSON.toJSON(body), params);
         params.remove("Signature");
         StringBuilder data = new StringBuilder(method.name()).append(address).append('?');
         boolean first = true;
@@ -47,25 +44,6 @@ public class TencentUtil {
             data.append(entry.getKey()).append('=').append(entry.getValue());
         }
         return Base64.getEncoder().encodeToString(CodeUtil.encodeBySHASource(data.toString(), key, type));
-    }
-
-    private static void flatten(String name, Object value, Map<String, String> flat) {
-        if (value == null) {
-            return;
-        }
-        String prefix = name.isEmpty() ? "" : name + ".";
-        if (value instanceof JSONObject) {
-            for (Map.Entry<String, Object> entry : ((JSONObject) value).entrySet()) {
-                flatten(prefix + entry.getKey(), entry.getValue(), flat);
-            }
-        } else if (value instanceof JSONArray) {
-            JSONArray array = (JSONArray) value;
-            for (int i = 0; i < array.size(); i++) {
-                flatten(prefix + i, array.get(i), flat);
-            }
-        } else if (!name.isEmpty()) {
-            flat.put(name, String.valueOf(value));
-        }
     }
 
     /**

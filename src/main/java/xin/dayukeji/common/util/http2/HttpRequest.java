@@ -182,8 +182,7 @@ public class HttpRequest<T> {
      * 嵌套对象写作 a.b，数组写作 a.0、a.1 ...
      */
     private static String toQuery(Object body) {
-        Map<String, String> flat = new TreeMap<>();
-        flatten("", JSON.toJSON(body), flat);
+        Map<String, String> flat = flatParams(body);
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : flat.entrySet()) {
             if (sb.length() > 0) {
@@ -192,6 +191,15 @@ public class HttpRequest<T> {
             sb.append(entry.getKey()).append('=').append(encode(entry.getValue()));
         }
         return sb.toString();
+    }
+
+    /**
+     * 请求体展开后的参数（按传输名排序），GET 查询串与腾讯云签名共用
+     */
+    public static Map<String, String> flatParams(Object body) {
+        Map<String, String> flat = new TreeMap<>();
+        flatten("", JSON.toJSON(body), flat);
+        return flat;
     }
 
     private static void flatten(String name, Object value, Map<String, String> flat) {
