@@ -4,17 +4,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -37,9 +31,8 @@ public class SmsStub {
     }
 
     private static void send(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        Map<String, String> params = ImStub.params(exchange.getRequestURI().getRawQuery());
+        params.putAll(ImStub.params(new String(ImStub.read(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         JSONObject answer = new JSONObject();
         if (!KEY.equals(params.get("key"))) {
             answer.fluentPut("error_code", 10001).fluentPut("reason", "错误的请求KEY");
@@ -53,32 +46,6 @@ public class SmsStub {
             answer.fluentPut("error_code", 0).fluentPut("reason", "操作成功").fluentPut("result", new JSONObject()
                     .fluentPut("sid", Long.toHexString(System.nanoTime())).fluentPut("fee", 1).fluentPut("count", 1));
         }
-        byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(body);
-        }
-    }
-
-    private static void parse(String query, Map<String, String> params) throws UnsupportedEncodingException {
-        if (query == null || query.isEmpty()) {
-            return;
-        }
-        for (String pair : query.split("&")) {
-            int i = pair.indexOf('=');
-            if (i > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-            }
-        }
-    }
-
-    private static byte[] read(InputStream is) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = is.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        ImStub.reply(exchange, answer);
     }
 }

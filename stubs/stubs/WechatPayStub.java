@@ -3,8 +3,6 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -53,7 +51,7 @@ public class WechatPayStub {
     }
 
     private static void handle(HttpExchange exchange) throws java.io.IOException {
-        Map<String, String> req = parse(read(exchange.getRequestBody()));
+        Map<String, String> req = parse(new String(ImStub.read(exchange.getRequestBody()), StandardCharsets.UTF_8));
         Map<String, String> res = new TreeMap<>();
         String path = exchange.getRequestURI().getPath();
         if (req.get("sign") == null || !req.get("sign").equals(sign(req))) {
@@ -150,14 +148,5 @@ public class WechatPayStub {
                     .replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"));
         }
         return map;
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }
