@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Date;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -42,6 +46,16 @@ public class CoreCallsTest {
         redis.increment(prefix + "count", 10L);
         redis.increment(prefix + "count", 10L);
         assertEquals(Integer.valueOf(2), redis.get(prefix + "count", Integer.class));
+        // 并发自增不丢计数
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Future<?>> calls = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            calls.add(pool.submit(() -> redis.increment(prefix + "many", 10L)));
+        }
+        for (Future<?> call : calls) {
+            call.get();
+        }
+        assertEquals(Integer.valueOf(200), redis.get(prefix + "many", Integer.class));
         redis.deleteByPrex(prefix);
         assertNull(redis.get(prefix + "text"));
         assertNull(redis.get(prefix + "count"));
@@ -53,6 +67,13 @@ public class CoreCallsTest {
         assertTrue(lock.releaseLock(key));
         assertTrue(lock.lock(key));
         assertTrue(lock.releaseLock(key));
+        // 锁过期后由另一个线程取得，原持有者的释放不删除它
+        assertTrue(lock.lock(key, 100L));
+        Thread.sleep(200);
+        assertTrue(pool.submit(() -> lock.lock(key)).get());
+        assertFalse(lock.releaseLock(key));
+        assertFalse(lock.lock(key));
+        pool.shutdown();
     }
 
     @Test
@@ -65,6 +86,7 @@ public class CoreCallsTest {
         sessions.logout(session, "h1web");
         assertFalse(sessions.hasKey(42, "h1web"));
         assertNull(sessions.getId(session));
+
     }
 
     @Test

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -15,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
+import org.springframework.util.StreamUtils;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestController;
@@ -76,6 +81,17 @@ public class CoreWebTest {
         return logs;
     }
 
+    /** 从另一个本机地址发出的GET，返回整个HTTP回复 */
+    private static String getFrom(String host, String path) throws Exception {
+        URL url = new URL(TestApp.url(path));
+        try (Socket socket = new Socket()) {
+            socket.bind(new InetSocketAddress(host, 0));
+            socket.connect(new InetSocketAddress(url.getHost(), url.getPort()));
+            socket.getOutputStream().write(("GET " + path + " HTTP/1.0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            return StreamUtils.copyToString(socket.getInputStream(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
     public void templateChecksClientAndFormatsLogList() throws Exception {
         TestApp.call("GET", "/helloworld/h1tpl/1234", null, null, null);
@@ -114,6 +130,7 @@ public class CoreWebTest {
         Log log = logs(new LogListRequest().setArgs(tag)).get(0);
         assertEquals("h1proj:web", log.getClient());
         assertEquals("h1proj", log.getProject());
+        assertEquals("127.0.0.1", log.getIp());
         assertEquals("helloworld", log.getMethod());
         assertEquals("xin.dayukeji.common.controller.BaseController", log.getClass_name());
         assertTrue(log.getUrl().endsWith("/helloworld/" + tag + "/1234"));
@@ -166,6 +183,8 @@ public class CoreWebTest {
             JSONObject refused = TestApp.get("/helloworld/h1limit/1234", null);
             assertEquals(2300, refused.getIntValue("status"));
             assertEquals("请求过于频繁，请稍后再试。", refused.getString("notice"));
+            // 另一个客户端地址有自己的计数
+            assertTrue(getFrom("127.0.0.2", "/helloworld/h1limit/1234").contains("\"status\":0"));
             Thread.sleep(2100);
             assertEquals(0, TestApp.get("/helloworld/h1limit/1234", null).getIntValue("status"));
         } finally {
@@ -214,7 +233,7 @@ public class CoreWebTest {
         assertEquals("错误的请求数据", noBody.getString("notice"));
         JSONObject fail = TestApp.get("/h1probe/fail", null);
         assertEquals(2000, fail.getIntValue("status"));
-        assertTrue(fail.getString("msg").contains("java.lang.IllegalStateException: h1 boom\n\tat "));
+        assertEquals("服务端出现异常", fail.getString("msg"));
         String msg = TestApp.get("/h1probe/service", null).getString("msg");
         assertTrue(msg, msg.matches("\\[\\d{6}]业务失败"));
     }

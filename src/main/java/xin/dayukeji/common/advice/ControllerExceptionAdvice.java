@@ -16,7 +16,6 @@ import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestControllerAdvice;
 import org.springframework.web.method.annotation.MethodArgumentTypeMismatchException;
 
-import xin.dayukeji.common.aspect.ControllerAspect;
 import xin.dayukeji.common.entity.Report;
 import xin.dayukeji.common.exception.templet.BaseClientException;
 import xin.dayukeji.common.exception.templet.BaseServerException;
@@ -38,8 +37,8 @@ public class ControllerExceptionAdvice {
     @ResponseBody
     public Report handle(Exception e) {
         logger.error("Server Error in " + e.getMessage(), e);
-        // The reply carries the stack trace text as well as the logged exception.
-        return ReportFactory.S_2000_SERVER_DATA_ERROR.error("服务端出现异常\n" + ControllerAspect.getStackTrace(e));
+        // The stack trace goes to the log only, not to the caller.
+        return ReportFactory.S_2000_SERVER_DATA_ERROR.error("服务端出现异常");
     }
 
 

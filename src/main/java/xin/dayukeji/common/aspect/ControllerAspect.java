@@ -70,14 +70,14 @@ public class ControllerAspect implements Ordered {
             return ReportFactory.S_0_OK.notice("pass");
         }
         // 访问频率限制
-        String ip = request.getLocalAddr();
+        String ip = request.getRemoteAddr();
         Integer ipCount = redisClient.get(env.getProject() + ":>" + ip,Integer.class);
         if (ip != null && ipCount != null && ipCount > env.getLimitCount()){
             return ReportFactory.S_2300_SON_SERVER_ERROR.notice("请求过于频繁，请稍后再试。");
         }
         redisClient.increment(env.getProject() + ":>" + ip, env.getRequestLimit());
 
-        log.setIp(String.valueOf(request.getSession().getAttribute("IP")));
+        log.setIp(ip);
         log.setUrl(String.valueOf(request.getRequestURL()));
 
         logger.info("[{}] [{}] (p*･ω･)p-~-~ [{}]", uid, request.getMethod(), request.getRequestURL());

@@ -59,7 +59,7 @@ public class BaseController {
                            @ClientParam ClientType clientType, @RequestHeader(value = "session", required = false) String session) {
         pagger.countIsNull();
         pagger.pageIsNull();
-        Page<Log> logPage = logDao.findAll(PageRequest.of(0, 50));
+        Page<Log> logPage = logDao.findAll(PageRequest.of(pagger.getPage() == null ? 0 : pagger.getPage() - 1, pagger.getCount() == null ? 50 : pagger.getCount()));
         TemplateResponse templateResponse = new TemplateResponse();
         templateResponse.setTotal(logPage.getTotalElements());
         templateResponse.setList(logPage.getContent());

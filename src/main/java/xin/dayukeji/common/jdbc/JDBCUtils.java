@@ -3,6 +3,7 @@ package xin.dayukeji.common.jdbc;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -31,8 +32,9 @@ public class JDBCUtils<T> {
             InvocationTargetException,
             IllegalAccessException,
             InstantiationException {
-        try (Connection conn = dataSource.getConnection()) {
-            ResultSet resultSet = conn.prepareStatement(sql).executeQuery();
+        try (Connection conn = dataSource.getConnection();
+             PreparedStatement statement = conn.prepareStatement(sql);
+             ResultSet resultSet = statement.executeQuery()) {
             ResultSetMetaData meta = resultSet.getMetaData();
             Method[] methods = tClass.getMethods();
             List<T> list = new ArrayList<>();
@@ -65,8 +67,9 @@ public class JDBCUtils<T> {
      * Returns column 1 of the last row, or 0 when the query returns no rows.
      */
     public int queryCount(String sql) throws SQLException {
-        try (Connection conn = dataSource.getConnection()) {
-            ResultSet resultSet = conn.prepareStatement(sql).executeQuery();
+        try (Connection conn = dataSource.getConnection();
+             PreparedStatement statement = conn.prepareStatement(sql);
+             ResultSet resultSet = statement.executeQuery()) {
             int count = 0;
             while (resultSet.next()) {
                 count = resultSet.getInt(1);

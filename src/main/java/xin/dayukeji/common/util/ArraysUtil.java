@@ -50,7 +50,7 @@ public class ArraysUtil {
     }
 
     /**
-     * Compares with equals. A null array gives false.
+     * Compares with equals, skipping null elements. A null array gives false.
      */
     public static boolean match(Object accountType, Object[] accountTypes) {
         if (accountTypes == null) {
@@ -58,7 +58,7 @@ public class ArraysUtil {
         }
         for (int i = 0; i < accountTypes.length; i++) {
             if (accountTypes[i] == null) {
-                return false;
+                continue;
             }
             if (accountTypes[i].equals(accountType)) {
                 return true;

@@ -88,7 +88,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         int week = c.get(Calendar.DAY_OF_WEEK);
-        if (week == Calendar.SUNDAY || week == Calendar.SATURDAY || week == Calendar.FRIDAY) {
+        if (week == Calendar.SUNDAY || week == Calendar.SATURDAY) {
             return true;
         }
         return false;
@@ -98,7 +98,7 @@ public class DateUtils {
         List<Date> list = new ArrayList<>();
         while (start.getTime() <= end.getTime()) {
             list.add(start);
-            start.setTime(start.getTime() + unit);
+            start = new Date(start.getTime() + unit);
         }
         return list;
     }
@@ -107,15 +107,19 @@ public class DateUtils {
         Calendar birthday = Calendar.getInstance();
         birthday.setTime(new Date(birthdayTime));
         Calendar now = Calendar.getInstance();
-        return now.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
+        int age = now.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
+        if (now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.MONTH) * 100 + birthday.get(Calendar.DAY_OF_MONTH)) {
+            age--;
+        }
+        return age;
     }
 
     public static SimpleDateFormat getFormatInMM() {
-        return new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm");
     }
 
     public static SimpleDateFormat getFormatInMMNoYY() {
-        return new SimpleDateFormat("MM-dd hh:mm");
+        return new SimpleDateFormat("MM-dd HH:mm");
     }
 
     /**

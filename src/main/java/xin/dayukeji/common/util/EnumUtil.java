@@ -11,7 +11,7 @@ public class EnumUtil {
         if (ts == null) {
             return false;
         }
-        // A null name or null array gives false. Matching compares hash codes of the names.
-        return Arrays.stream(ts).anyMatch(e -> e.name().hashCode() == name.hashCode());
+        // A null name or null array gives false. Matching compares the names with equals.
+        return Arrays.stream(ts).anyMatch(e -> e.name().equals(name));
     }
 }

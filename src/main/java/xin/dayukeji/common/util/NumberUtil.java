@@ -33,9 +33,8 @@ public class NumberUtil {
         if (d == null) {
             return 0;
         }
-        // Cuts at the decimal point, so the value is truncated toward zero. A null input gives 0.
-        String s = String.valueOf(d);
-        s = s.substring(0, s.indexOf("."));
+        // longValue truncates toward zero. A null input gives 0.
+        String s = String.valueOf(d.longValue());
         return Integer.valueOf(s);
     }
 }

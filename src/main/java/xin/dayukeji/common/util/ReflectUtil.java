@@ -1,6 +1,7 @@
 package xin.dayukeji.common.util;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -52,9 +53,10 @@ public class ReflectUtil {
      */
     public static <T> T mapToBeans(Map map, Class c) {
 
-        // The class needs an accessible no-arg constructor. Every declared field, including
-        // superclass ones, is set from the map by field name. Missing keys set null, which throws
-        // IllegalArgumentException on primitive fields, and that exception is not caught here.
+        // The class needs an accessible no-arg constructor. Every declared non-static field,
+        // including superclass ones, is set from the map by field name. Missing keys set null,
+        // which throws IllegalArgumentException on primitive fields, and that exception is not
+        // caught here.
         // Instantiation or access failures log and return null.
         try {
 
@@ -63,6 +65,9 @@ public class ReflectUtil {
                    Field[] fields = aClass.getDeclaredFields();
                    for (int i = 0; i < fields.length; i++) {
                        Field field = fields[i];
+                       if (Modifier.isStatic(field.getModifiers())) {
+                           continue;
+                       }
                        field.setAccessible(true); // 赋予权限
                        field.set(o, map.get(field.getName()));
                    }

@@ -57,7 +57,8 @@ public class WebSessionFactoryMapTemplate implements WebSessionFactory {
 
 	@Override
 	public String add(String client,Object id, String session) {
-		// The lock keeps the two puts paired against other add calls. Readers do not take it.
+		// The lock keeps the two puts paired against the other writes (logout, clear). Readers do
+		// not take it.
 		// Adding again for the same client and id replaces the stored session, but the older
 		// session id stays in kSessionVId and still resolves to the user.
 		lock.lock();
@@ -96,8 +97,10 @@ public class WebSessionFactoryMapTemplate implements WebSessionFactory {
 	@Scheduled(cron = "0 0 0 0/3 * ?")
 	public void refreshMessageQueue(){
 		logger.info("开始清空session");
+		lock.lock();
 		kIdVSession.clear();
 		kSessionVId.clear();
+		lock.unlock();
 	}
 
 	public String toStrings(){
@@ -133,11 +136,13 @@ public class WebSessionFactoryMapTemplate implements WebSessionFactory {
 	public void logout(String session, String client){
 		// An unknown session does nothing. The user mapping is removed under the given client, so
 		// this must be the client used at login.
+		lock.lock();
 		Object userId=kSessionVId.get(session);
 		/* 用户登出处理 **/
 		if (userId!=null){
 			kIdVSession.remove(client + ":" + userId);
 			kSessionVId.remove(session);
 		}
+		lock.unlock();
 	}
 }

@@ -17,7 +17,7 @@ public enum FileType {
                 type = FileType.image;
                 break;
             default:
-                type = FileType.image;
+                type = FileType.doc;
                 break;
         }
         return type;

@@ -70,7 +70,8 @@ public class AliLiveService {
         if (sourceUrl.startsWith(RTMP)) {
             streamName = sourceUrl.substring(sourceUrl.lastIndexOf("/") + 1);
         } else {
-            streamName = sourceUrl.substring(sourceUrl.lastIndexOf("/") + 1, sourceUrl.lastIndexOf("."));
+            int end = sourceUrl.lastIndexOf(".") > sourceUrl.lastIndexOf("/") ? sourceUrl.lastIndexOf(".") : sourceUrl.length();
+            streamName = sourceUrl.substring(sourceUrl.lastIndexOf("/") + 1, end);
         }
         livePullStreamInfoConfig(sourceUrl, GetUTCTimeUtil.getUTCTime(startTime), GetUTCTimeUtil.getUTCTime(new Date(startTime.getTime() + 24 * 60 * 60 * 1000L)), streamName);
         String authUrl = getAuthUrl(startTime, streamName);

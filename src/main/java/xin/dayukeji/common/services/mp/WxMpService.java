@@ -39,7 +39,7 @@ public class WxMpService {
             throw new WechatNetException();
         }
         MpTokenResponse response = (MpTokenResponse) report.getData();
-        if (response.getErrcode() != null) {
+        if (response == null || response.getErrcode() != null) {
             if (response == null) {
                 throw new WechatNetException();
             }
@@ -63,7 +63,7 @@ public class WxMpService {
         JsapiTicketResponse response = (JsapiTicketResponse) report.getData();
         // For this response, errcode 0 means success, unlike the token call, which checks for
         // null.
-        if (response.getErrcode() != 0) {
+        if (response == null || response.getErrcode() != 0) {
             if (response == null) {
                 throw new WechatNetException();
             }
@@ -81,7 +81,7 @@ public class WxMpService {
             throw new WechatNetException();
         }
         MpMenuResponse response = (MpMenuResponse) report.getData();
-        if (response.getErrcode() != 0){
+        if (response == null || response.getErrcode() != 0){
             if (response == null){
                 throw new WechatNetException();
             }
@@ -99,7 +99,7 @@ public class WxMpService {
             throw new WechatNetException();
         }
         OpenidResponse response = (OpenidResponse)report.getData();
-        if (response.getErrcode()!=null){
+        if (response == null || response.getErrcode()!=null){
             if (response == null){
                 throw new WechatNetException();
             }
@@ -119,7 +119,7 @@ public class WxMpService {
             throw new WechatNetException();
         }
         MpUserResponse resp = (MpUserResponse)rep.getData();
-        if (resp.getErrcode()!=null){
+        if (resp == null || resp.getErrcode()!=null){
             if (resp == null){
                 throw new WechatNetException();
             }

@@ -149,13 +149,10 @@ public class RedisClient {
      * 自增
      */
     public void increment(String key, Long requestLimit) {
-        Integer count = get(key, Integer.class);
+        redisTemplate.opsForValue().increment(key);
         Long expire = redisTemplate.getExpire(key);
-        if (count == null) {
-            set(key, 1, requestLimit);
-        } else {
-            count += 1;
-            set(key, count, expire <= 0 ? requestLimit : expire);
+        if (expire == null || expire < 0) {
+            redisTemplate.expire(key, requestLimit, TimeUnit.SECONDS);
         }
     }
 

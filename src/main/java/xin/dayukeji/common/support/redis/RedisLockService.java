@@ -3,13 +3,17 @@ package xin.dayukeji.common.support.redis;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DataAccessException;
 import org.springframework.data.redis.connection.RedisConnection;
+import org.springframework.data.redis.connection.ReturnType;
 import org.springframework.data.redis.core.RedisCallback;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Service;
 
+import java.nio.charset.StandardCharsets;
+
 import redis.clients.jedis.JedisCommands;
 
 import xin.dayukeji.Env;
+import xin.dayukeji.common.util.CodeUtil;
 
 @Service
 public class RedisLockService {
@@ -21,6 +25,16 @@ public class RedisLockService {
 
     //独占锁的默认有效时长，单位毫秒
     private static final long LOCK_EXPIRE = 2000L;
+
+    //锁的持有者：本实例与线程，释放时只删除自己持有的锁
+    private static final String OWNER = CodeUtil.getUUID();
+
+    private static final byte[] RELEASE = ("if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) "
+            + "else return 0 end").getBytes(StandardCharsets.UTF_8);
+
+    private static String holder() {
+        return OWNER + ":" + Thread.currentThread().getId();
+    }
 
 
     /**
@@ -43,6 +57,7 @@ public class RedisLockService {
                 lock = lock(key, keepTime);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
                 return false;
             }
         }
@@ -70,10 +85,8 @@ public class RedisLockService {
         return template.execute(new RedisCallback<Boolean>() {
             @Override
             public Boolean doInRedis(RedisConnection connection) throws DataAccessException {
-                //系统当前时间，毫秒
-                long expire = System.currentTimeMillis();
                 JedisCommands commands = (JedisCommands) connection.getNativeConnection();
-                String acquire = commands.set(lock, String.valueOf(expire + keepTime), "NX", "PX", keepTime);
+                String acquire = commands.set(lock, holder(), "NX", "PX", keepTime);
 
                 return "OK".equals(acquire);
             }
@@ -87,7 +100,13 @@ public class RedisLockService {
      */
     public boolean releaseLock(String key) {
         String lock = env.getProject() + ":" + key;
-        Boolean delete = template.delete(lock);
-        return delete == null ? false : delete;
+        Long delete = template.execute(new RedisCallback<Long>() {
+            @Override
+            public Long doInRedis(RedisConnection connection) throws DataAccessException {
+                return connection.eval(RELEASE, ReturnType.INTEGER, 1,
+                        lock.getBytes(StandardCharsets.UTF_8), holder().getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        return delete != null && delete > 0;
     }
 }

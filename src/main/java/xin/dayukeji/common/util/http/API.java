@@ -40,7 +40,7 @@ public class API<T extends DayuAPI.Param> implements Serializable {
         } else {
             temp = "&";
         }
-        String data = this.method + tempUrl + temp + this.param.toString();
+        String data = this.method + tempUrl + (this.param != null ? temp + this.param : "");
         byte[] singnature = CodeUtil.encodeBySHASource(data, secret, secretType);
         String finaL = TencentUtil.encodeBase64(singnature);
         return finaL;

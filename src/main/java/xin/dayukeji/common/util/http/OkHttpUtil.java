@@ -154,8 +154,8 @@ public class OkHttpUtil {
 
 
     /**
-     * On IOException this returns SERVER_CONNECTION_ERROR with its message rewritten to data,
-     * message and the URL. HTTP error statuses are not exceptions and go through temp or temp2.
+     * On IOException this returns a copy of SERVER_CONNECTION_ERROR with its message rewritten to
+     * data, message and the URL. HTTP error statuses are not exceptions and go through temp or temp2.
      */
     private static Report getByUrl(String url, Serializable c, boolean isReport, HashMap headers) {
         OkHttpClient client;
@@ -180,8 +180,7 @@ public class OkHttpUtil {
             responseJson = responseBody.string();
         } catch (IOException e) {
             Report report = HttpContainsUtil.SERVER_CONNECTION_ERROR;
-            report.setMsg("data:" + report.getData() + " message:" + report.getMsg() + "{url:" + url + "}");
-            return report;
+            return new Report(report.getStatus(), report.getData(), report.getNotice(), "data:" + report.getData() + " message:" + report.getMsg() + "{url:" + url + "}");
         }
         if (isReport) {
             return temp(response, responseJson, c);
@@ -228,8 +227,7 @@ public class OkHttpUtil {
             responseJson = responseBody.string();
         } catch (IOException e) {
             Report report = HttpContainsUtil.SERVER_CONNECTION_ERROR;
-            report.setMsg("data:" + report.getData() + " message:" + report.getMsg() + "{url:" + url + "}");
-            return report;
+            return new Report(report.getStatus(), report.getData(), report.getNotice(), "data:" + report.getData() + " message:" + report.getMsg() + "{url:" + url + "}");
         }
         if (isReport) {
             return temp(response, responseJson, c);

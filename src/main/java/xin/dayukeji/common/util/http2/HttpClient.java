@@ -15,6 +15,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.security.KeyStore;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -90,8 +91,9 @@ public class HttpClient {
             if (isSSL) {
                 HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
 
-                // The https-* entries are removed from the caller's map here, before the header
-                // loop below, so they never go out as request headers.
+                // The https-* entries are removed from a copy of the caller's map here, before the
+                // header loop below, so they never go out as request headers.
+                header = header == null ? null : new HashMap<>(header);
                 String key = header == null ? null : header.remove("https-key");
                 String type = header == null ? null : header.remove("https-type");
                 String path = header == null ? null : header.remove("https-secret-path");
@@ -198,6 +200,7 @@ public class HttpClient {
                 os.flush();
                 os.close();
             } catch (IOException e) {
+                connection.disconnect();
                 logger.error("[HTTP-CLIENT-ERROR] " + uri + " [" + method + "]", e);
                 throw new HttpWriteDataTimeOutException(uri, TIME_OUT);
             }
@@ -215,6 +218,7 @@ public class HttpClient {
                 is = connection.getErrorStream();
             }
         } catch (IOException e){
+            connection.disconnect();
             logger.error("[HTTP-CLIENT-ERROR] " + uri + " [" + method + "]", e);
             throw new HttpReadDataTimeOutException(uri, TIME_OUT);
         }
@@ -225,9 +229,9 @@ public class HttpClient {
 
             byte[] logoTemp = new byte[512];
             int n = 0;
-            // Copies the body in 512-byte chunks until end of stream. A null error stream fails
-            // here and ends as HttpConnectionBreakException.
-            while (-1 != (n = is.read(logoTemp))) {
+            // Copies the body in 512-byte chunks until end of stream. A null error stream, as for
+            // a response without a body, gives empty data.
+            while (is != null && -1 != (n = is.read(logoTemp))) {
                 os.write(logoTemp, 0, n);
             }
             bytes = os.toByteArray();
@@ -246,21 +250,21 @@ public class HttpClient {
 
     public static byte[] postToByte(String uri, String params, Map<String, String> header)
             throws HttpReadDataTimeOutException, HttpUrlException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException {
-        // isSSL is true whenever "https" appears anywhere in the uri, not only in the scheme.
-        return HttpClient.send(uri, "POST", params, header, uri.contains("https"));
+        // isSSL is true only when the uri's scheme is https.
+        return HttpClient.send(uri, "POST", params, header, uri.regionMatches(true, 0, "https:", 0, 6));
     }
 
     public static byte[] getToByte(String uri, Map<String, String> header)
             throws HttpReadDataTimeOutException, HttpUrlException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException {
         // GET passes null params, so no request body is ever written.
-        return HttpClient.send(uri, "GET", null, header, uri.contains("https"));
+        return HttpClient.send(uri, "GET", null, header, uri.regionMatches(true, 0, "https:", 0, 6));
     }
 
     public static String post(String url, String params) throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
             // The response, including an error body, is decoded as UTF-8 regardless of any charset
             // the server declares.
-            return new String(send(url, "POST", params, null, url.contains("https")), "utf-8");
+            return new String(send(url, "POST", params, null, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }
@@ -268,7 +272,7 @@ public class HttpClient {
 
     public static String post(String url, String params, Map<String, String> header) throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
-            return new String(send(url, "POST", params, header, url.contains("https")), "utf-8");
+            return new String(send(url, "POST", params, header, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }
@@ -276,7 +280,7 @@ public class HttpClient {
 
     public static String post(String url) throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
-            return new String(send(url, "POST", null, null, url.contains("https")), "utf-8");
+            return new String(send(url, "POST", null, null, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }
@@ -284,7 +288,7 @@ public class HttpClient {
 
     public static String post(String url, Map<String, String> header) throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
-            return new String(send(url, "POST", null, header, url.contains("https")), "utf-8");
+            return new String(send(url, "POST", null, header, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }
@@ -308,7 +312,7 @@ public class HttpClient {
      */
     public static String get(String url) throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
-            return new String(send(url, "GET", null, null, url.contains("https")), "utf-8");
+            return new String(send(url, "GET", null, null, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }
@@ -317,7 +321,7 @@ public class HttpClient {
     public static String get(String url, Map<String, String> header)
             throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
-            return new String(send(url, "GET", null, header, url.contains("https")), "utf-8");
+            return new String(send(url, "GET", null, header, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }
