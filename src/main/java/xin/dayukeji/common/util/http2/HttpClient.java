@@ -248,23 +248,29 @@ public class HttpClient {
         return bytes;
     }
 
+    /**
+     * True only when the uri's scheme is https.
+     */
+    static boolean isHttps(String uri) {
+        return uri.regionMatches(true, 0, "https:", 0, 6);
+    }
+
     public static byte[] postToByte(String uri, String params, Map<String, String> header)
             throws HttpReadDataTimeOutException, HttpUrlException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException {
-        // isSSL is true only when the uri's scheme is https.
-        return HttpClient.send(uri, "POST", params, header, uri.regionMatches(true, 0, "https:", 0, 6));
+        return HttpClient.send(uri, "POST", params, header, isHttps(uri));
     }
 
     public static byte[] getToByte(String uri, Map<String, String> header)
             throws HttpReadDataTimeOutException, HttpUrlException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException {
         // GET passes null params, so no request body is ever written.
-        return HttpClient.send(uri, "GET", null, header, uri.regionMatches(true, 0, "https:", 0, 6));
+        return HttpClient.send(uri, "GET", null, header, isHttps(uri));
     }
 
     public static String post(String url, String params) throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
             // The response, including an error body, is decoded as UTF-8 regardless of any charset
             // the server declares.
-            return new String(send(url, "POST", params, null, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
+            return new String(send(url, "POST", params, null, isHttps(url)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }
@@ -272,7 +278,7 @@ public class HttpClient {
 
     public static String post(String url, String params, Map<String, String> header) throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
-            return new String(send(url, "POST", params, header, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
+            return new String(send(url, "POST", params, header, isHttps(url)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }
@@ -280,7 +286,7 @@ public class HttpClient {
 
     public static String post(String url) throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
-            return new String(send(url, "POST", null, null, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
+            return new String(send(url, "POST", null, null, isHttps(url)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }
@@ -288,7 +294,7 @@ public class HttpClient {
 
     public static String post(String url, Map<String, String> header) throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
-            return new String(send(url, "POST", null, header, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
+            return new String(send(url, "POST", null, header, isHttps(url)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }
@@ -312,7 +318,7 @@ public class HttpClient {
      */
     public static String get(String url) throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
-            return new String(send(url, "GET", null, null, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
+            return new String(send(url, "GET", null, null, isHttps(url)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }
@@ -321,7 +327,7 @@ public class HttpClient {
     public static String get(String url, Map<String, String> header)
             throws HttpReadDataTimeOutException, CharSetUnknownException, HttpConnectionException, HttpConnectionBreakException, HttpWriteDataTimeOutException, HttpProtocolException, HttpConnectionTimeOutException, HttpUrlException {
         try {
-            return new String(send(url, "GET", null, header, url.regionMatches(true, 0, "https:", 0, 6)), "utf-8");
+            return new String(send(url, "GET", null, header, isHttps(url)), "utf-8");
         } catch (UnsupportedEncodingException e) {
             throw new CharSetUnknownException(e.getMessage());
         }

@@ -124,7 +124,7 @@ public class HttpRequest<T> {
     public Report send() {
         String target = url;
         String params = null;
-        boolean ssl = target != null && target.regionMatches(true, 0, "https:", 0, 6);
+        boolean ssl = target != null && HttpClient.isHttps(target);
         Map<String, String> header = new HashMap<>(headers);
         if (!ssl) {
             // 明文请求不带证书，也不把证书信息作为请求头发出
