@@ -66,9 +66,9 @@ public class Tencent {
             Objects.requireNonNull(url, body.getSimpleName() + " 的接口地址未配置");
             HttpRequest<T> request = new HttpRequest<>(body, url, method, mediaType);
             if (certPath != null && !certPath.isEmpty()) {
-                request.addHeader("https-type", "p12")
-                        .addHeader("https-key", certKey)
-                        .addHeader("https-secret-path", certPath);
+                request.addHeader(HttpRequest.HTTPS_TYPE, "p12")
+                        .addHeader(HttpRequest.HTTPS_KEY, certKey)
+                        .addHeader(HttpRequest.HTTPS_SECRET_PATH, certPath);
             }
             return request;
         }

@@ -75,7 +75,7 @@ public class HttpClient {
             throws HttpConnectionException, HttpProtocolException, HttpConnectionTimeOutException, HttpReadDataTimeOutException,
             HttpConnectionBreakException, CharSetUnknownException, HttpWriteDataTimeOutException, HttpUrlException {
 
-        URL url = null;
+        URL url;
         HttpURLConnection connection;
 
         try {
@@ -94,9 +94,9 @@ public class HttpClient {
                 // The https-* entries are removed from a copy of the caller's map here, before the
                 // header loop below, so they never go out as request headers.
                 header = header == null ? null : new HashMap<>(header);
-                String key = header == null ? null : header.remove("https-key");
-                String type = header == null ? null : header.remove("https-type");
-                String path = header == null ? null : header.remove("https-secret-path");
+                String key = header == null ? null : header.remove(HttpRequest.HTTPS_KEY);
+                String type = header == null ? null : header.remove(HttpRequest.HTTPS_TYPE);
+                String path = header == null ? null : header.remove(HttpRequest.HTTPS_SECRET_PATH);
 
                 // Only type "p12" installs a client-certificate socket factory; any other or
                 // absent type keeps the default factory.
@@ -207,7 +207,7 @@ public class HttpClient {
         }
 
         // 收响应数据，2xx 读正常流，其余读错误流
-        InputStream is = null;
+        InputStream is;
         try {
             // Integer division picks the stream: 200 and 204 give 2, while 304 gives 3 and 404
             // gives 4. An error body is returned the same way as a success body, so callers cannot
@@ -227,12 +227,12 @@ public class HttpClient {
 
         try (ByteArrayOutputStream os = new ByteArrayOutputStream()) {
 
-            byte[] logoTemp = new byte[512];
+            byte[] buffer = new byte[512];
             int n = 0;
             // Copies the body in 512-byte chunks until end of stream. A null error stream, as for
             // a response without a body, gives empty data.
-            while (is != null && -1 != (n = is.read(logoTemp))) {
-                os.write(logoTemp, 0, n);
+            while (is != null && -1 != (n = is.read(buffer))) {
+                os.write(buffer, 0, n);
             }
             bytes = os.toByteArray();
 

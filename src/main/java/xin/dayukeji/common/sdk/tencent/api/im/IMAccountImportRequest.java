@@ -20,8 +20,8 @@ public class IMAccountImportRequest extends Param<IMAccountImportRequest> implem
     private String FaceUrl;
     // ---------------------请求参数结束---------------------
 
-    public IMAccountImportRequest(HttpRequest<IMAccountImportRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest);
+    public IMAccountImportRequest(HttpRequest<IMAccountImportRequest> httpRequest) {
+        super(httpRequest);
     }
 
     @JSONField(name = "Identifier")

@@ -24,8 +24,8 @@ public class ImGroupRequest extends Param<ImGroupRequest> implements Serializabl
     private List<Member> MemberList;
     // ---------------------请求参数结束---------------------
 
-    public ImGroupRequest(HttpRequest<ImGroupRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest);
+    public ImGroupRequest(HttpRequest<ImGroupRequest> httpRequest) {
+        super(httpRequest);
     }
 
     /**

@@ -28,8 +28,8 @@ public class ImMessageRequest extends Param<ImMessageRequest> implements Seriali
     private List<MsgBodyReq> MsgBody;
     // ---------------------请求参数结束---------------------
 
-    public ImMessageRequest(HttpRequest<ImMessageRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest);
+    public ImMessageRequest(HttpRequest<ImMessageRequest> httpRequest) {
+        super(httpRequest);
     }
 
     @JSONField(name = "SyncOtherMachine")

@@ -14,8 +14,8 @@ public class JsapiTicketRequest extends Param<JsapiTicketRequest> implements Ser
     private String type;
     // ---------------------请求参数结束---------------------
 
-    public JsapiTicketRequest(HttpRequest<JsapiTicketRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest);
+    public JsapiTicketRequest(HttpRequest<JsapiTicketRequest> httpRequest) {
+        super(httpRequest);
     }
 
     public String getAccess_token() {

@@ -14,8 +14,8 @@ public class MpMenuRequest extends Param<MpMenuRequest> implements Serializable 
     private List<Button> button;
     // ---------------------请求参数结束---------------------
 
-    public MpMenuRequest(HttpRequest<MpMenuRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest);
+    public MpMenuRequest(HttpRequest<MpMenuRequest> httpRequest) {
+        super(httpRequest);
     }
 
     public List<Button> getButton() {

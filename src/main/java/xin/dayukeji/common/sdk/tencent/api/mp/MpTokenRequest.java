@@ -15,8 +15,8 @@ public class MpTokenRequest extends Param<MpTokenRequest> implements Serializabl
     private String secret;
     // ---------------------请求参数结束---------------------
 
-    public MpTokenRequest(HttpRequest<MpTokenRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest);
+    public MpTokenRequest(HttpRequest<MpTokenRequest> httpRequest) {
+        super(httpRequest);
     }
 
     public String getGrant_type() {

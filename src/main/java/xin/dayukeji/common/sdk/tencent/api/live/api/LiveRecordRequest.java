@@ -21,8 +21,8 @@ public class LiveRecordRequest extends CloudRequest<LiveRecordRequest> implement
     private String endTime;     // 录制结束时间
     // ---------------------请求参数结束---------------------
 
-    public LiveRecordRequest(HttpRequest<LiveRecordRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest, Action.CreateLiveRecord);
+    public LiveRecordRequest(HttpRequest<LiveRecordRequest> httpRequest) {
+        super(httpRequest, Action.CreateLiveRecord);
     }
 
     @JSONField(name = "channel_id")

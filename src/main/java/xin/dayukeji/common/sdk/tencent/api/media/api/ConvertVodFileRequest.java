@@ -16,8 +16,8 @@ public class ConvertVodFileRequest extends CloudRequest<ConvertVodFileRequest> i
     private Integer isWatermark;    // 是否打水印，0 否 1 是
     // ---------------------请求参数结束---------------------
 
-    public ConvertVodFileRequest(HttpRequest<ConvertVodFileRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest, Action.ConvertVodFile);
+    public ConvertVodFileRequest(HttpRequest<ConvertVodFileRequest> httpRequest) {
+        super(httpRequest, Action.ConvertVodFile);
     }
 
     public String getFileId() {

@@ -15,8 +15,8 @@ public class EditMediaRequest extends CloudRequest<EditMediaRequest> implements 
     private List<FileInfo> fileInfo;
     // ---------------------请求参数结束---------------------
 
-    public EditMediaRequest(HttpRequest<EditMediaRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest, Action.EditMedia);
+    public EditMediaRequest(HttpRequest<EditMediaRequest> httpRequest) {
+        super(httpRequest, Action.EditMedia);
     }
 
     public List<FileInfo> getFileInfo() {

@@ -14,8 +14,8 @@ public class MediaRequest extends CloudRequest<MediaRequest> implements Serializ
     private String fileId;
     // ---------------------请求参数结束---------------------
 
-    public MediaRequest(HttpRequest<MediaRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest, Action.GetVideoInfo);
+    public MediaRequest(HttpRequest<MediaRequest> httpRequest) {
+        super(httpRequest, Action.GetVideoInfo);
     }
 
     public String getFileId() {

@@ -17,8 +17,8 @@ public class SearchMediaRequest extends CloudRequest<SearchMediaRequest> impleme
     private String text;
     // ---------------------请求参数结束---------------------
 
-    public SearchMediaRequest(HttpRequest<SearchMediaRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest, Action.SearchMedia);
+    public SearchMediaRequest(HttpRequest<SearchMediaRequest> httpRequest) {
+        super(httpRequest, Action.SearchMedia);
     }
 
     public String getText() {

@@ -17,8 +17,8 @@ public class TaskRequest extends CloudRequest<TaskRequest> implements Serializab
     private String taskId;
     // ---------------------请求参数结束---------------------
 
-    public TaskRequest(HttpRequest<TaskRequest> fastJsonHttpRequest) {
-        super(fastJsonHttpRequest, Action.DescribeTaskDetail);
+    public TaskRequest(HttpRequest<TaskRequest> httpRequest) {
+        super(httpRequest, Action.DescribeTaskDetail);
     }
 
     @JSONField(name = "vodTaskId")
