@@ -123,15 +123,15 @@ public class ThirdPayService {
     public String createOrderNumber(Object... info) {
         Assert.notNull(info, "项目相关信息不为空");
         StringBuilder sb = new StringBuilder();
-        long result = 0;
+        long hash = 0;
         sb.append(DateUtils.getSystemTimeInMM());
         sb.append(CodeUtil.getNumberRandom(4));
 
         for (int i = 0; i < info.length; i++) {
-            result = 31L * result + Math.abs(info[i] != null ? info[i].hashCode() : 0);
+            hash = 31L * hash + Math.abs(info[i] != null ? info[i].hashCode() : 0);
         }
 
-        sb.append(result);
+        sb.append(hash);
         if (sb.length() < 24) {
             return sb.append(CodeUtil.getNumberRandom(24 - sb.length())).toString();
         } else {
@@ -186,21 +186,21 @@ public class ThirdPayService {
         if (response != null) {
             // 正式环境校验失败时改用沙盒环境校验
             if (response.getStatus() != 0) {
-                HttpRequest<IapCheckRequest> requestBox = new HttpRequest<>(IapCheckRequest.class,
+                HttpRequest<IapCheckRequest> sandboxRequest = new HttpRequest<>(IapCheckRequest.class,
                         "https://sandbox.itunes.apple.com/verifyReceipt", Method.POST);
 
-                requestBox.getBody()
+                sandboxRequest.getBody()
                         .setReceiptData(receiptData)
                         .closeBody()
                         .setResponse(IapCheckResponse.class, MediaType.JSON);
 
-                Report reportBox = requestBox.send();
+                Report sandboxReport = sandboxRequest.send();
 
-                if (!reportBox.isRight()) {
+                if (!sandboxReport.isRight()) {
                     return null;
                 }
 
-                response = (IapCheckResponse) reportBox.getData();
+                response = (IapCheckResponse) sandboxReport.getData();
                 logger.error(response.toString());
                 return response;
             } else {
@@ -224,17 +224,17 @@ public class ThirdPayService {
             throws WechatUnfiedOrderException {
         String secret = FileUtil.readFile(env.getRsaFile());
         if (secret == null) {
-            RsaPublicResponse rsaPublic = getRsaPublic();
+            RsaPublicResponse publicKeyResponse = getRsaPublic();
 
-            boolean temp = "SUCCESS".equals(rsaPublic.getReturn_code()) &&
-                    "SUCCESS".equals(rsaPublic.getResult_code());
+            boolean success = "SUCCESS".equals(publicKeyResponse.getReturn_code()) &&
+                    "SUCCESS".equals(publicKeyResponse.getResult_code());
 
-            if (!temp) {
-                throw new WechatUnfiedOrderException(JSON.toJSONString(rsaPublic));
+            if (!success) {
+                throw new WechatUnfiedOrderException(JSON.toJSONString(publicKeyResponse));
             }
 
-            FileUtil.writeFile(env.getRsaFile(), rsaPublic.getPub_key());
-            secret = rsaPublic.getPub_key();
+            FileUtil.writeFile(env.getRsaFile(), publicKeyResponse.getPub_key());
+            secret = publicKeyResponse.getPub_key();
         }
 
         HttpRequest<TransBankRequest> request = transBank.request().getBody()
@@ -310,10 +310,10 @@ public class ThirdPayService {
 
         TransfersResponse response = (TransfersResponse) report.getData();
 
-        boolean temp = "SUCCESS".equals(response.getReturn_code()) &&
+        boolean success = "SUCCESS".equals(response.getReturn_code()) &&
                 "SUCCESS".equals(response.getResult_code());
 
-        if (temp) {
+        if (success) {
             return true;
         }
 
@@ -423,12 +423,12 @@ public class ThirdPayService {
 
         RefundResponse response = (RefundResponse) report.getData();
 
-        boolean temp = "SUCCESS".equals(response.getReturn_code()) &&
+        boolean success = "SUCCESS".equals(response.getReturn_code()) &&
                 "SUCCESS".equals(response.getResult_code());
 
-        if (temp) {
+        if (success) {
             callback.success(response);
-            return temp;
+            return success;
         }
 
         callback.fail(response);
@@ -533,10 +533,10 @@ public class ThirdPayService {
 
         UnifiedOrderResponse response = (UnifiedOrderResponse) report.getData();
 
-        boolean temp = "SUCCESS".equals(response.getReturn_code()) &&
+        boolean success = "SUCCESS".equals(response.getReturn_code()) &&
                 "SUCCESS".equals(response.getResult_code());
 
-        if (temp) {
+        if (success) {
             callback.success(response);
             try {
                 return newPayRequestParam(clazz, WechatType.mini, response.getPrepay_id(), appid,
@@ -576,10 +576,10 @@ public class ThirdPayService {
 
         UnifiedOrderResponse response = (UnifiedOrderResponse) report.getData();
 
-        boolean temp = "SUCCESS".equals(response.getReturn_code()) &&
+        boolean success = "SUCCESS".equals(response.getReturn_code()) &&
                 "SUCCESS".equals(response.getResult_code());
 
-        if (temp) {
+        if (success) {
             callback.success(response);
             try {
                 return newPayRequestParam(clazz, WechatType.h5, response.getPrepay_id());
@@ -618,10 +618,10 @@ public class ThirdPayService {
 
         UnifiedOrderResponse response = (UnifiedOrderResponse) report.getData();
 
-        boolean temp = "SUCCESS".equals(response.getReturn_code()) &&
+        boolean success = "SUCCESS".equals(response.getReturn_code()) &&
                 "SUCCESS".equals(response.getResult_code());
 
-        if (temp) {
+        if (success) {
             callback.success(response);
             try {
                 return newPayRequestParam(clazz, WechatType.code, response.getCode_url());
@@ -658,11 +658,11 @@ public class ThirdPayService {
 
         UnifiedOrderResponse response = (UnifiedOrderResponse) report.getData();
 
-        boolean temp = "SUCCESS".equals(response.getReturn_code()) &&
+        boolean success = "SUCCESS".equals(response.getReturn_code()) &&
                 "SUCCESS".equals(response.getResult_code());
         logger.info(JSON.toJSONString(response));
 
-        if (temp) {
+        if (success) {
             callback.success(response);
             try {
                 return newPayRequestParam(clazz, WechatType.app, response.getPrepay_id());
@@ -770,7 +770,7 @@ public class ThirdPayService {
             InstantiationException {
         if (type == null)
             return null;
-        T payRequest = null;
+        T payRequest;
         try {
             payRequest = clazz.newInstance();
         } catch (Exception e) {
@@ -907,10 +907,10 @@ public class ThirdPayService {
         request.setCharacterEncoding("UTF-8");
         BufferedReader reader = request.getReader();
         StringBuilder xmlData = new StringBuilder();
-        String temp;
+        String line;
 
-        while ((temp = reader.readLine()) != null) {
-            xmlData.append(temp);
+        while ((line = reader.readLine()) != null) {
+            xmlData.append(line);
         }
 
         reader.close();
@@ -921,8 +921,7 @@ public class ThirdPayService {
         RefundNotifyRequest.ReqInfo reqInfo;
 
         if ("SUCCESS".equals(notifyRequest.getReturn_code())) {
-            String req_info = encodeNotify(notifyRequest.getReq_info());
-            reqInfo = XmlUtil.newBean(req_info, new RefundNotifyRequest.ReqInfo());
+            reqInfo = XmlUtil.newBean(decodeNotify(notifyRequest.getReq_info()), new RefundNotifyRequest.ReqInfo());
         } else {
             reqInfo = null;
         }
@@ -935,11 +934,10 @@ public class ThirdPayService {
         response.getOutputStream().print(XmlUtil.toXml(notifyResponse));
     }
 
-    private String encodeNotify(String req_info) throws Exception {
-        byte[] decode = Base64.getDecoder().decode(req_info);
-        String s = CodeUtil.encodeByMD5(wechatPay.getSecret());
-        String key = s.toLowerCase();
-        return Encrypt.Aes256Decode(decode, key.getBytes());
+    private String decodeNotify(String reqInfo) throws Exception {
+        byte[] encrypted = Base64.getDecoder().decode(reqInfo);
+        String key = CodeUtil.encodeByMD5(wechatPay.getSecret()).toLowerCase();
+        return Encrypt.Aes256Decode(encrypted, key.getBytes());
     }
 
     /**************************************************** CALL BACK ****************************************************/
@@ -963,10 +961,10 @@ public class ThirdPayService {
         request.setCharacterEncoding("UTF-8");
         BufferedReader reader = request.getReader();
         StringBuilder xmlData = new StringBuilder();
-        String temp;
+        String line;
 
-        while ((temp = reader.readLine()) != null) {
-            xmlData.append(temp);
+        while ((line = reader.readLine()) != null) {
+            xmlData.append(line);
         }
 
         reader.close();
@@ -995,10 +993,10 @@ public class ThirdPayService {
             params.put(name, valueStr);
         }
         try {
-            boolean flag = AlipaySignature.rsaCheckV1(params, aliPay.getAlipayPublicKey(),
+            boolean verified = AlipaySignature.rsaCheckV1(params, aliPay.getAlipayPublicKey(),
                     aliPay.getCharset(), "RSA2");
 
-            if (flag) {
+            if (verified) {
                 echoService.echo(String.valueOf(params.get("out_trade_no")), params);
             }
         } catch (AlipayApiException e) {
@@ -1015,9 +1013,7 @@ public class ThirdPayService {
         request.setBizContent("{" +
                 "   \"out_trade_no\":\"" + number + "\"" +
                 "  }");
-        AlipayTradeQueryResponse response = alipayClient.execute(request);
-
-        return response;
+        return alipayClient.execute(request);
     }
 
     /**
@@ -1106,9 +1102,7 @@ public class ThirdPayService {
 
         OrderQueryResponse response = (OrderQueryResponse) report.getData();
 
-        boolean pass = false;
-
-        pass = response != null;
+        boolean pass = response != null;
         pass = pass && Objects.equals(response.getReturn_code(), "SUCCESS");
         pass = pass && Objects.equals(response.getResult_code(), "SUCCESS");
         pass = pass && (response.getTrade_state() == null
@@ -1159,7 +1153,7 @@ public class ThirdPayService {
                 "\"payer_show_name\":" + JSON.toJSONString(String.valueOf(payerName)) + "," +
                 "\"payee_real_name\":" + JSON.toJSONString(String.valueOf(realname)) + "," +
                 "\"remark\":" + JSON.toJSONString(String.valueOf(remark)) + "}");
-        AlipayFundTransToaccountTransferResponse response = null;
+        AlipayFundTransToaccountTransferResponse response;
 
         try {
             response = alipayClient.execute(request);
