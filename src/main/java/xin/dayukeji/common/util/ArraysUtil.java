@@ -9,10 +9,10 @@ public class ArraysUtil {
      * Joins the arrays in argument order into a new array of clazz, e.g. {"a"} and {"b","c"} give
      * {"a","b","c"}. A null inner array throws NullPointerException.
      */
-    public static <T> T[] merge(Class<T> clazz, T[]... ts) {
+    public static <T> T[] merge(Class<T> clazz, T[]... arrays) {
         int count = 0;
-        for (int i = 0; i < ts.length; i++) {
-            count += ts[i].length;
+        for (int i = 0; i < arrays.length; i++) {
+            count += arrays[i].length;
         }
         // With no elements, callers still get a zero-length array of clazz rather than null.
         if (count == 0) {
@@ -20,9 +20,9 @@ public class ArraysUtil {
         }
         T[] result = (T[]) Array.newInstance(clazz, count);
         int index = 0;
-        for (int i = 0; i < ts.length; i++) {
-            System.arraycopy(ts[i], 0, result, index, ts[i].length);
-            index += ts[i].length;
+        for (int i = 0; i < arrays.length; i++) {
+            System.arraycopy(arrays[i], 0, result, index, arrays[i].length);
+            index += arrays[i].length;
         }
         return result;
     }
@@ -52,15 +52,15 @@ public class ArraysUtil {
     /**
      * Compares with equals, skipping null elements. A null array gives false.
      */
-    public static boolean match(Object accountType, Object[] accountTypes) {
-        if (accountTypes == null) {
+    public static boolean match(Object item, Object[] items) {
+        if (items == null) {
             return false;
         }
-        for (int i = 0; i < accountTypes.length; i++) {
-            if (accountTypes[i] == null) {
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] == null) {
                 continue;
             }
-            if (accountTypes[i].equals(accountType)) {
+            if (items[i].equals(item)) {
                 return true;
             }
         }
@@ -76,12 +76,12 @@ public class ArraysUtil {
     public static Integer[][] turnIntegers(Integer[][] value) {
         // The result size comes from the first row, so every row must be as long as it. A 2x3
         // input gives 3x2.
-        Integer[][] valueTurn = new Integer[value[0].length][value.length];
+        Integer[][] transposed = new Integer[value[0].length][value.length];
         for (int i = 0; i < value.length; i++) {
             for (int j = 0; j < value[i].length; j++) {
-                valueTurn[j][i] = value[i][j];
+                transposed[j][i] = value[i][j];
             }
         }
-        return valueTurn;
+        return transposed;
     }
 }

@@ -87,8 +87,8 @@ public class DateUtils {
     public static Boolean isWeekend(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        int week = c.get(Calendar.DAY_OF_WEEK);
-        if (week == Calendar.SUNDAY || week == Calendar.SATURDAY) {
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
+        if (dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY) {
             return true;
         }
         return false;
@@ -148,46 +148,46 @@ public class DateUtils {
     }
 
     public static Integer getYear(Long time) {
-        Calendar year = Calendar.getInstance();
-        year.setTime(new Date(time));
-        return year.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(time));
+        return calendar.get(Calendar.YEAR);
     }
 
     /**
      * HOUR is the 12-hour clock, 0 to 11.
      */
     public static Integer getHour(Long time) {
-        Calendar hour = Calendar.getInstance();
-        hour.setTime(new Date(time));
-        return hour.get(Calendar.HOUR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(time));
+        return calendar.get(Calendar.HOUR);
     }
 
     public static Integer get24Hour(Long time) {
-        Calendar hour = Calendar.getInstance();
-        hour.setTime(new Date(time));
-        return hour.get(Calendar.HOUR_OF_DAY);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(time));
+        return calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     /**
      * Maps Calendar's Sunday=1 numbering to Monday=1 through Sunday=7.
      */
     public static Integer getWeek(Long time) {
-        Calendar week = Calendar.getInstance();
-        week.setTime(new Date(time));
-        int i = week.get(Calendar.DAY_OF_WEEK);
-        if (i == 1) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(time));
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        if (dayOfWeek == 1) {
             return 7;
         }
-        return i - 1;
+        return dayOfWeek - 1;
     }
 
     /**
      * Returns the day of the month, 1 to 31.
      */
     public static Integer getMonth(Long time) {
-        Calendar month = Calendar.getInstance();
-        month.setTime(new Date(time));
-        return month.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(time));
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -198,8 +198,7 @@ public class DateUtils {
         if (null == date) {
             return 0;
         }
-        String timestamp = String.valueOf(date.getTime() / 1000);
-        return Integer.valueOf(timestamp);
+        return Integer.valueOf(String.valueOf(date.getTime() / 1000));
     }
 
 }

@@ -17,14 +17,14 @@ public class FileUtil {
             return null;
         }
         byte[] bytes = Base64.decodeBase64(base64);
-        String s = proLocalPath + fileLocation;
+        String localPath = proLocalPath + fileLocation;
         // An existing file must go first, or createDirectories fails on it.
-        Files.deleteIfExists(Paths.get(s));
+        Files.deleteIfExists(Paths.get(localPath));
         // Creating the full path as a directory creates all parent directories. The empty leaf
         // directory is then removed so the write can create a file there.
-        Files.createDirectories(Paths.get(s));
-        Files.deleteIfExists(Paths.get(s));
-        Files.write(Paths.get(s), bytes);
+        Files.createDirectories(Paths.get(localPath));
+        Files.deleteIfExists(Paths.get(localPath));
+        Files.write(Paths.get(localPath), bytes);
         // The returned path is proWebPath joined with the same fileLocation.
         return proWebPath + fileLocation;
     }
@@ -37,11 +37,11 @@ public class FileUtil {
             if (bytes == null) {
                 return null;
             }
-            String s = proLocalPath + fileLocation;
-            Files.deleteIfExists(Paths.get(s));
-            Files.createDirectories(Paths.get(s));
-            Files.deleteIfExists(Paths.get(s));
-            Files.write(Paths.get(s), bytes);
+            String localPath = proLocalPath + fileLocation;
+            Files.deleteIfExists(Paths.get(localPath));
+            Files.createDirectories(Paths.get(localPath));
+            Files.deleteIfExists(Paths.get(localPath));
+            Files.write(Paths.get(localPath), bytes);
             return proWebPath + fileLocation;
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,7 +67,7 @@ public class FileUtil {
      * IOException.
      */
     public static String readFile(String fileName) {
-        String line = "";
+        String line;
         StringBuffer sb = new StringBuffer();
         try{
             BufferedReader in = new BufferedReader(new FileReader(fileName));

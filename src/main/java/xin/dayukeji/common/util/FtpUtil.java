@@ -21,13 +21,13 @@ public class FtpUtil {
         ftp.enterLocalPassiveMode();
         System.out.println(ftp.login("<username>", "<password>"));
 
-        FTPFile[] ftpFile = ftp.listFiles("20181016/1803A2023B1D1539673796314.pdf");
+        FTPFile[] ftpFiles = ftp.listFiles("20181016/1803A2023B1D1539673796314.pdf");
         // Binary type keeps the PDF bytes unchanged in transit.
         ftp.setFileType(FTP.BINARY_FILE_TYPE);
-        for(int i=0; i<ftpFile.length; i++){
-            FTPFile ftpFile1 = ftpFile[i];
-            System.out.println(ftpFile1.getSize());
-            System.out.println(ftpFile1.getName());
+        for(int i=0; i<ftpFiles.length; i++){
+            FTPFile ftpFile = ftpFiles[i];
+            System.out.println(ftpFile.getSize());
+            System.out.println(ftpFile.getName());
         }
 
         try{

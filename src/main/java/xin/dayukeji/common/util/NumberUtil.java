@@ -18,14 +18,14 @@ public class NumberUtil {
         }
         // Builds p zeros for the pattern, e.g. p=2 gives "0.00" and 3.14159 gives 3.14. When p is
         // 0 or less, the pattern is "0".
-        String temp = "";
+        String fraction = "";
         for (int i = 0; i < p; i++) {
-            temp += "0";
+            fraction += "0";
         }
-        if (temp.contains("0")) {
-            temp = "." + temp;
+        if (fraction.contains("0")) {
+            fraction = "." + fraction;
         }
-        DecimalFormat df =new DecimalFormat("0" + temp);
+        DecimalFormat df =new DecimalFormat("0" + fraction);
         return Double.valueOf(df.format(d));
     }
 
@@ -34,7 +34,6 @@ public class NumberUtil {
             return 0;
         }
         // longValue truncates toward zero. A null input gives 0.
-        String s = String.valueOf(d.longValue());
-        return Integer.valueOf(s);
+        return Integer.valueOf(String.valueOf(d.longValue()));
     }
 }

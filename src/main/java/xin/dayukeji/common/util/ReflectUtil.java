@@ -26,7 +26,7 @@ public class ReflectUtil {
         // Walks from the object's class up to, but not including, Object, so inherited fields are
         // listed too. Names are built without checking that a getter exists. A null object throws
         // NullPointerException.
-        HashMap<String, String> getMethod = new HashMap<>(16);
+        HashMap<String, String> getterNames = new HashMap<>(16);
 
         for (Class aClass = o.getClass(); aClass != Object.class; aClass = aClass.getSuperclass()) {
 
@@ -35,13 +35,13 @@ public class ReflectUtil {
             for ( Field f : fields ) {
 
                 String fName = f.getName();
-                getMethod.put( fName , "get" + CharUtil.captureName(fName));
+                getterNames.put( fName , "get" + CharUtil.captureName(fName));
 
             }
 
         }
 
-        return getMethod;
+        return getterNames;
     }
 
     /**
@@ -109,9 +109,9 @@ public class ReflectUtil {
                     if (callback != null) {
 
                         // A null result from the callback keeps the original bean.
-                        T temp = callback.handle(t);
-                        if (temp != null) {
-                            t = temp;
+                        T replacement = callback.handle(t);
+                        if (replacement != null) {
+                            t = replacement;
                         }
 
                     }
@@ -148,9 +148,7 @@ public class ReflectUtil {
 
                 mapList.forEach(map -> {
 
-                    T t = ReflectUtil.mapToBeans(map, c);
-
-                    result.add(t);
+                    result.add(ReflectUtil.mapToBeans(map, c));
 
                 });
 

@@ -16,12 +16,12 @@ public final class SerializeUtil {
 
     /**
      * 通过spring的工具类完成对象的反序列化
-     * @param byt 离散的数组
+     * @param bytes 离散的数组
      * @return 结果对象
      */
-    public static Object unserizlize(byte[] byt) {
+    public static Object unserizlize(byte[] bytes) {
         // Returns a plain Object, so callers must cast it to the expected type.
-        return SerializationUtils.deserialize(byt);
+        return SerializationUtils.deserialize(bytes);
     }
 
 }

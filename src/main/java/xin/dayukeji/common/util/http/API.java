@@ -30,20 +30,19 @@ public class API<T extends DayuAPI.Param> implements Serializable {
         if (secret == null || secretType == null) {
             return null;
         }
-        String tempUrl = url;
-        tempUrl = tempUrl.replace("http://", "");
-        tempUrl = tempUrl.replace("https://", "");
-        String temp = "";
+        String address = url;
+        address = address.replace("http://", "");
+        address = address.replace("https://", "");
+        String separator;
         // Use "&" when the URL already carries a query.
         if (!this.url.contains("?")) {
-            temp = "?";
+            separator = "?";
         } else {
-            temp = "&";
+            separator = "&";
         }
-        String data = this.method + tempUrl + (this.param != null ? temp + this.param : "");
-        byte[] singnature = CodeUtil.encodeBySHASource(data, secret, secretType);
-        String finaL = TencentUtil.encodeBase64(singnature);
-        return finaL;
+        String data = this.method + address + (this.param != null ? separator + this.param : "");
+        byte[] signature = CodeUtil.encodeBySHASource(data, secret, secretType);
+        return TencentUtil.encodeBase64(signature);
     }
 
     /**
@@ -78,15 +77,15 @@ public class API<T extends DayuAPI.Param> implements Serializable {
 
     @Override
     public String toString() {
-        String temp = "";
+        String separator;
         if (!this.url.contains("?")) {
-            temp = "?";
+            separator = "?";
         } else {
-            temp = "&";
+            separator = "&";
         }
         // POST params travel in the body, so only other methods append them. A null param leaves
         // the URL unchanged.
-        return this.url + ((this.param != null && !METHOD.POST.equals(this.method)) ? temp : "")
+        return this.url + ((this.param != null && !METHOD.POST.equals(this.method)) ? separator : "")
                 + ((this.param != null && !METHOD.POST.equals(this.method)) ? String.valueOf(this.param) : "");
     }
 

@@ -56,9 +56,7 @@ public class HttpContainsUtil {
 
         // Integer division. Codes below 100, above 599 or negative (-150 / 100 = -1) all reach the
         // default SERVER_ERROR.
-        int i = code / 100;
-
-        switch (i) {
+        switch (code / 100) {
             case 1:
                 return INFORMATION_NOTIFICATIONS;
             case 2:

@@ -155,7 +155,7 @@ public class OkHttpUtil {
 
     /**
      * On IOException this returns a copy of SERVER_CONNECTION_ERROR with its message rewritten to
-     * data, message and the URL. HTTP error statuses are not exceptions and go through temp or temp2.
+     * data, message and the URL. HTTP error statuses are not exceptions and go through parseReport or wrapBody.
      */
     private static Report getByUrl(String url, Serializable c, boolean isReport, HashMap headers) {
         OkHttpClient client;
@@ -183,9 +183,9 @@ public class OkHttpUtil {
             return new Report(report.getStatus(), report.getData(), report.getNotice(), "data:" + report.getData() + " message:" + report.getMsg() + "{url:" + url + "}");
         }
         if (isReport) {
-            return temp(response, responseJson, c);
+            return parseReport(response, responseJson, c);
         } else {
-            return temp2(response, responseJson);
+            return wrapBody(response, responseJson);
         }
     }
 
@@ -230,9 +230,9 @@ public class OkHttpUtil {
             return new Report(report.getStatus(), report.getData(), report.getNotice(), "data:" + report.getData() + " message:" + report.getMsg() + "{url:" + url + "}");
         }
         if (isReport) {
-            return temp(response, responseJson, c);
+            return parseReport(response, responseJson, c);
         } else {
-            return temp2(response, responseJson);
+            return wrapBody(response, responseJson);
         }
     }
 
@@ -241,12 +241,12 @@ public class OkHttpUtil {
      * or non-JSON body gives code 2200, carrying the raw body when there is one. Other statuses
      * are mapped by getHttpReport.
      */
-    private static Report temp(Response response, String responseJson, Serializable c) {
+    private static Report parseReport(Response response, String responseJson, Serializable c) {
         if (response.isSuccessful()) {
             if (responseJson == null || responseJson.isEmpty()) {
                 return new Report(2200, null, response.message(), "第三方连接错误");
             } else {
-                Report r = null;
+                Report r;
                 try {
                     r = JSON.parseObject(responseJson, Report.class);
                 } catch (Exception e) {
@@ -274,8 +274,7 @@ public class OkHttpUtil {
             }
 
         } else {
-            int code = response.code();
-            return HttpContainsUtil.getHttpReport(code);
+            return HttpContainsUtil.getHttpReport(response.code());
         }
     }
 
@@ -283,12 +282,11 @@ public class OkHttpUtil {
      * On a 2xx status the raw body string becomes the data of an OK report. Otherwise the body is
      * dropped and only the status is mapped.
      */
-    private static Report temp2(Response response, String responseJson) {
+    private static Report wrapBody(Response response, String responseJson) {
         if (response.isSuccessful()) {
             return ReportFactory.S_0_OK.report(responseJson);
         } else {
-            int code = response.code();
-            return HttpContainsUtil.getHttpReport(code);
+            return HttpContainsUtil.getHttpReport(response.code());
         }
     }
 
@@ -298,8 +296,8 @@ public class OkHttpUtil {
      * "/app", "/x") gives "h:80/app/x", and ("", -1, "", "/a") gives "a". A null prefix returns
      * null.
      */
-    private static String createURL(String ip, int port, String serverPathPorfix, Object interfacePath1) {
-        String interfacePath = String.valueOf(interfacePath1);
+    private static String createURL(String ip, int port, String serverPathPrefix, Object path) {
+        String interfacePath = String.valueOf(path);
         if (interfacePath.equals("null")) {
             return null;
         }
@@ -310,18 +308,18 @@ public class OkHttpUtil {
             if (interfacePath.length() > 0 && interfacePath.charAt(0) == '/') {
                 interfacePath = interfacePath.substring(1);
             }
-            if (serverPathPorfix.length() > 0 && serverPathPorfix.charAt(0) == '/') {
-                serverPathPorfix = serverPathPorfix.substring(1);
+            if (serverPathPrefix.length() > 0 && serverPathPrefix.charAt(0) == '/') {
+                serverPathPrefix = serverPathPrefix.substring(1);
             }
         } catch (NullPointerException e) {
             return null;
         }
 
-        serverPathPorfix = serverPathPorfix.length() <= 0 ? "" : "/" + serverPathPorfix;
-        if (serverPathPorfix.length() > 0) {
+        serverPathPrefix = serverPathPrefix.length() <= 0 ? "" : "/" + serverPathPrefix;
+        if (serverPathPrefix.length() > 0) {
             interfacePath = interfacePath.length() <= 0 ? "" : "/" + interfacePath;
         }
-        return ip + (port == -1 ? "" : ":" + port) + serverPathPorfix + interfacePath;
+        return ip + (port == -1 ? "" : ":" + port) + serverPathPrefix + interfacePath;
     }
 
     /**
