@@ -90,13 +90,13 @@ public class FileService extends CommonService {
         if (request == null || request.getFile() == null) {
             return list;
         }
-        MultipartFile[] multipartFile = request.getFile();
+        MultipartFile[] files = request.getFile();
         for (int i = 0; i < request.getFile().length; i++) {
-            MultipartFile file = multipartFile[i];
+            MultipartFile file = files[i];
             String fileName = file.getOriginalFilename();
             if(fileName!=null&&fileName.contains(".")){
-                String[] temp = fileName.split("\\.");
-                suffix = temp[temp.length-1];
+                String[] parts = fileName.split("\\.");
+                suffix = parts[parts.length-1];
             }
             list.add(this.fileService.save(file.getBytes(), file.getSize(), suffix, project, request.getUploader(),fileName));
         }

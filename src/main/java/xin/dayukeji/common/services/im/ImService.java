@@ -12,7 +12,6 @@ import org.springframework.stereotype.Service;
 import xin.dayukeji.Env;
 import xin.dayukeji.common.entity.Report;
 import xin.dayukeji.common.sdk.tencent.Tencent;
-import xin.dayukeji.common.sdk.tencent.api.im.IMAccountImportRequest;
 import xin.dayukeji.common.sdk.tencent.api.im.ImGroupRequest;
 import xin.dayukeji.common.sdk.tencent.api.im.ImGroupResponse;
 import xin.dayukeji.common.sdk.tencent.api.im.ImMessageRequest;
@@ -47,8 +46,8 @@ public class ImService {
             return false;
         }
         ImMessageResponse response = (ImMessageResponse) report.getData();
-        boolean temp = response.getActionStatus().equals("OK") && response.getErrorCode()==0;
-        if (temp) {
+        boolean success = response.getActionStatus().equals("OK") && response.getErrorCode()==0;
+        if (success) {
             return true;
         } else {
             this.env.setUsersig(getUsersig());
@@ -57,9 +56,9 @@ public class ImService {
             if (!report.isRight()) {
                 return false;
             }
-            ImMessageResponse sencond = (ImMessageResponse) report.getData();
-            temp = sencond.getActionStatus().equals("OK") && sencond.getErrorCode()==0;
-            if (temp) {
+            ImMessageResponse second = (ImMessageResponse) report.getData();
+            success = second.getActionStatus().equals("OK") && second.getErrorCode()==0;
+            if (success) {
                 return true;
             } else {
                 return false;
@@ -79,13 +78,13 @@ public class ImService {
         body.setMsgType("TIMTextElem");
         List<ImMessageRequest.MsgBodyReq> bodys = new ArrayList<>();
         bodys.add(body);
-        Report report = ((ImMessageRequest) im.getImMessage().request()
+        return im.getImMessage().request()
                 .addUrlParam("usersig", env.getUsersig())
                 .addUrlParam("identifier", im.getManager())
                 .addUrlParam("sdkappid", im.getSdkAppId())
                 .addUrlParam("random", CodeUtil.getRandom(8))
                 .addUrlParam("contenttype", "json")
-                .getBody())
+                .getBody()
                 .setSyncOtherMachine(2)
                 .setTo_Account(identifier)
                 .setMsgRandom(Integer.valueOf(CodeUtil.getRandom(8)))
@@ -94,7 +93,6 @@ public class ImService {
                 .closeBody()
                 .setResponse(ImMessageResponse.class, MediaType.JSON)
                 .send();
-        return report;
     }
 
     /**
@@ -112,13 +110,13 @@ public class ImService {
             this.env.setUsersig(getUsersig());
         }
 
-        Report report = ((ImGroupRequest) im.getImGroup().request()
+        Report report = im.getImGroup().request()
                 .addUrlParam("usersig", this.env.getUsersig())
                 .addUrlParam("identifier", im.getManager())
                 .addUrlParam("sdkappid", im.getSdkAppId())
                 .addUrlParam("apn", "1")
                 .addUrlParam("contenttype", "json")
-                .getBody())
+                .getBody()
                 .setName(name)
                 .setType(type)
                 .setMemberList(memberList)
@@ -129,8 +127,7 @@ public class ImService {
             logger.error("imGroupError: {}", report.getData());
             return null;
         }
-        ImGroupResponse response = (ImGroupResponse) report.getData();
-        return response;
+        return (ImGroupResponse) report.getData();
     }
 
     /**
@@ -146,11 +143,9 @@ public class ImService {
      * @param identifier 用户id
      */
     public String getUsersig(String identifier) {
-        TencentUtil.TlsSigature.GenTLSSignatureResult result = null;
         try {
-            result = TencentUtil.TlsSigature
-                    .GenTLSSignatureEx(Long.parseLong(im.getSdkAppId()), identifier, im.getPrivateKey());
-            return result.urlSig;
+            return TencentUtil.TlsSigature
+                    .GenTLSSignatureEx(Long.parseLong(im.getSdkAppId()), identifier, im.getPrivateKey()).urlSig;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -164,26 +159,26 @@ public class ImService {
      * @param faceUrl 头像
      */
     public Boolean userImport(String nick, String faceUrl) {
-        Report send = ((IMAccountImportRequest) im.getAccountImport()
+        Report report = im.getAccountImport()
                 .request()
                 .addUrlParam("usersig", env.getUsersig())
                 .addUrlParam("identifier", im.getManager())
                 .addUrlParam("sdkappid", im.getSdkAppId())
                 .addUrlParam("random", CodeUtil.getRandom(8))
                 .addUrlParam("contenttype", "json")
-                .getBody())
+                .getBody()
                 .setIdentifier(im.getManager())
                 .setFaceUrl(faceUrl)
                 .setNick(nick)
                 .closeBody()
                 .setResponse(ImMessageResponse.class, MediaType.JSON)
                 .send();
-        if (!send.isRight()) {
+        if (!report.isRight()) {
             return false;
         }
-        ImMessageResponse response = (ImMessageResponse) send.getData();
-        boolean temp = "OK".equals(response.getActionStatus()) && response.getErrorCode()==0;
-        if (temp) {
+        ImMessageResponse response = (ImMessageResponse) report.getData();
+        boolean success = "OK".equals(response.getActionStatus()) && response.getErrorCode()==0;
+        if (success) {
             return true;
         }
         return false;

@@ -74,14 +74,14 @@ public class AliLiveService {
             streamName = sourceUrl.substring(sourceUrl.lastIndexOf("/") + 1, end);
         }
         livePullStreamInfoConfig(sourceUrl, GetUTCTimeUtil.getUTCTime(startTime), GetUTCTimeUtil.getUTCTime(new Date(startTime.getTime() + 24 * 60 * 60 * 1000L)), streamName);
-        String authUrl = getAuthUrl(startTime, streamName);
-        String pullHlsAddress = "http://" + live.getDomainName() + "/" + APPNAME + "/" + streamName + ".m3u8" + "?auth_key=" + DateUtils.getSecondTimestamp(new Date(startTime.getTime() + live.getInvalidTime())) + "-0-0-" + authUrl;
+        String authHash = getAuthHash(startTime, streamName);
+        String pullHlsAddress = "http://" + live.getDomainName() + "/" + APPNAME + "/" + streamName + ".m3u8" + "?auth_key=" + DateUtils.getSecondTimestamp(new Date(startTime.getTime() + live.getInvalidTime())) + "-0-0-" + authHash;
         LiveResponse liveResponse = new LiveResponse();
         liveResponse.setHls(pullHlsAddress);
         return liveResponse;
     }
 
-    private String getAuthUrl(Date time, String streamName) throws Exception {
+    private String getAuthHash(Date time, String streamName) throws Exception {
         StringBuilder sb = new StringBuilder()
                 .append("/").append(APPNAME).append("/").append(streamName)
                 .append(".m3u8")
@@ -105,8 +105,7 @@ public class AliLiveService {
         request.setEndTime(endTime);
         request.setPageSize(30);
         try {
-            DescribeLiveStreamRecordIndexFilesResponse response = client.getAcsResponse(request);
-            return response;
+            return client.getAcsResponse(request);
         } catch (ServerException e) {
             logger.error("阿里直播录像查询错误：" + e);
             throw new VideoException("未查询到直播流录制视频");
@@ -143,8 +142,7 @@ public class AliLiveService {
         System.out.println(JSON.toJSONString(userData));
         request.setUserData(JSON.toJSONString(userData));
         try {
-            ProduceEditingProjectVideoResponse response = client.getAcsResponse(request);
-            return response;
+            return client.getAcsResponse(request);
         } catch (ServerException e) {
             logger.error("阿里录像合成失败：" + e);
             throw new VideoException("视频合成失败");

@@ -165,8 +165,8 @@ public class MediaDataDao {
         vodUploadSignature.setRandom(new Random().nextInt(Integer.MAX_VALUE));
         byte[] hash = CodeUtil.encodeBySHASource(vodUploadSignature.toString(), tencent.getMedia().getSecretKey(), CodeUtil.SecretType.HmacSHA1);
         try {
-            byte[] singnatureBytes = TencentUtil.byteMerger(hash, vodUploadSignature.toString().getBytes(StandardCharsets.UTF_8));
-            return URLDecoder.decode(TencentUtil.encodeBase64(singnatureBytes), "UTF-8");
+            byte[] signatureBytes = TencentUtil.byteMerger(hash, vodUploadSignature.toString().getBytes(StandardCharsets.UTF_8));
+            return URLDecoder.decode(TencentUtil.encodeBase64(signatureBytes), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return null;
         }

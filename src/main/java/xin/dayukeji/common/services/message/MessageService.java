@@ -74,26 +74,26 @@ public class MessageService {
     /**
      * 验证码校验
      *
-     * @param ep 电子邮箱或手机
+     * @param account 电子邮箱或手机
      * @param code 验证码
      */
-    public boolean pass(String ep, String code) {
+    public boolean pass(String account, String code) {
         // Without a scene, the code is checked against the key that has no scene suffix, the same
         // key the one-argument send methods write.
-        return messageService.pass(ep, code, null);
+        return messageService.pass(account, code, null);
     }
 
     /**
      * A code is single use: a match is removed right away, so a second check with the same code
      * returns false. A null code is always rejected.
      */
-    public boolean pass(String ep,String code,String scene) {
+    public boolean pass(String account,String code,String scene) {
         if (code == null) {
             return false;
         }
         // Must match the key built by the send methods exactly, including the ":scene" suffix, or
         // a correct code will never be found.
-        String key = env.getProject() + ":message:account:" + ep + ":code"+(scene == null ? "" : ":"+scene);
+        String key = env.getProject() + ":message:account:" + account + ":code"+(scene == null ? "" : ":"+scene);
         // isMember can return null (for example inside a Redis pipeline or transaction), and that
         // counts as no match.
         boolean result = Optional.ofNullable(template.opsForSet().isMember(key, code)).orElse(false);
@@ -163,10 +163,10 @@ public class MessageService {
     /**
      * 发送通知短信
      * @param phone 手机号码
-     * @param template 手机模板
+     * @param templateId 手机模板
      */
-    public void sendPhoneNotice(String phone,String template) {
-        phoneMessageService.sendTemplate(phone,template);
+    public void sendPhoneNotice(String phone,String templateId) {
+        phoneMessageService.sendTemplate(phone,templateId);
     }
 
     /**
@@ -266,9 +266,9 @@ public class MessageService {
      * 强制刷新消息验证码池
      */
     public void flush() {
-        Set<Object> set = template.opsForSet().members(env.getProject() + ":message:account");
-        if (set != null && set.size() > 0) {
-            set.forEach(o -> template.delete(String.valueOf(o)));
+        Set<Object> keys = template.opsForSet().members(env.getProject() + ":message:account");
+        if (keys != null && keys.size() > 0) {
+            keys.forEach(key -> template.delete(String.valueOf(key)));
         }
     }
 

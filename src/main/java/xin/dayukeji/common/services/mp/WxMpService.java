@@ -9,11 +9,9 @@ import org.springframework.transaction.annotation.Transactional;
 import xin.dayukeji.common.entity.Report;
 import xin.dayukeji.common.exception.WechatNetException;
 import xin.dayukeji.common.sdk.tencent.Tencent;
-import xin.dayukeji.common.sdk.tencent.api.mp.JsapiTicketRequest;
 import xin.dayukeji.common.sdk.tencent.api.mp.JsapiTicketResponse;
 import xin.dayukeji.common.sdk.tencent.api.mp.MpMenuRequest;
 import xin.dayukeji.common.sdk.tencent.api.mp.MpMenuResponse;
-import xin.dayukeji.common.sdk.tencent.api.mp.MpTokenRequest;
 import xin.dayukeji.common.sdk.tencent.api.mp.MpTokenResponse;
 import xin.dayukeji.common.sdk.tencent.api.mp.MpUserResponse;
 import xin.dayukeji.common.sdk.tencent.api.mp.OpenidResponse;
@@ -28,7 +26,7 @@ public class WxMpService {
 
     @Transactional
     public MpTokenResponse updateToken() throws WechatNetException {
-        Report report = ((MpTokenRequest) wechatMp.getMpAccessToken().request().getBody())
+        Report report = wechatMp.getMpAccessToken().request().getBody()
                 .setAppid(wechatMp.getAppid())
                 .setGrant_type("client_credential")
                 .setSecret(wechatMp.getSecret())
@@ -51,7 +49,7 @@ public class WxMpService {
 
     @Transactional
     public JsapiTicketResponse updateJsapiTicket(String accessToken) throws WechatNetException {
-        Report report = ((JsapiTicketRequest) wechatMp.getMpJsapiTicket().request().getBody())
+        Report report = wechatMp.getMpJsapiTicket().request().getBody()
                 .setAccess_token(accessToken)
                 .setType("jsapi")
                 .closeBody()
@@ -113,18 +111,18 @@ public class WxMpService {
      * A non-null errcode means the call failed.
      */
     public MpUserResponse getUserInfoByOpenId(String accesstoken, String openid) throws WechatNetException{
-        HttpRequest req = new HttpRequest<>("https://api.weixin.qq.com/sns/userinfo?access_token="+accesstoken+"&openid="+openid+"&lang=zh_CN",Method.GET);
-        Report rep = req.setResponse(MpUserResponse.class,MediaType.JSON).send();
-        if (!rep.isRight()){
+        HttpRequest request = new HttpRequest<>("https://api.weixin.qq.com/sns/userinfo?access_token="+accesstoken+"&openid="+openid+"&lang=zh_CN",Method.GET);
+        Report report = request.setResponse(MpUserResponse.class,MediaType.JSON).send();
+        if (!report.isRight()){
             throw new WechatNetException();
         }
-        MpUserResponse resp = (MpUserResponse)rep.getData();
-        if (resp == null || resp.getErrcode()!=null){
-            if (resp == null){
+        MpUserResponse response = (MpUserResponse)report.getData();
+        if (response == null || response.getErrcode()!=null){
+            if (response == null){
                 throw new WechatNetException();
             }
-            throw new WechatNetException(resp.getErrmsg());
+            throw new WechatNetException(response.getErrmsg());
         }
-        return resp;
+        return response;
     }
 }

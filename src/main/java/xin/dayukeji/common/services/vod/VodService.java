@@ -45,8 +45,7 @@ public class VodService {
         String regionId = vod.getRegion();
         DefaultProfile profile = DefaultProfile.getProfile(regionId,
             vod.getAccessKeyId(), vod.getAccessKeySecret());
-        DefaultAcsClient client = new DefaultAcsClient(profile);
-        return client;
+        return new DefaultAcsClient(profile);
     }
 
     public Report sign() {
@@ -124,8 +123,7 @@ public class VodService {
      * @throws VideoNotFoundException
      */
     public CreateUploadVideoResponse getUploadVideoRequest(CreateUploadVideoRequest request) throws VideoNotFoundException, ClientException {
-        CreateUploadVideoResponse response = initVodClient().getAcsResponse(request);
-        return response;
+        return initVodClient().getAcsResponse(request);
     }
 
     /**
