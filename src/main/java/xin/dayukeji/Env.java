@@ -81,7 +81,7 @@ public class Env implements Serializable {
     // 日志过期时间
     private Long logExpireTime;
     // redis缓存过期时间
-    private Long RedisExpireTime;
+    private Long redisExpireTime;
 
     public Integer getTogetherLoginCount() {
         return togetherLoginCount;
@@ -116,15 +116,11 @@ public class Env implements Serializable {
     }
 
     public Long getRedisExpireTime() {
-        return RedisExpireTime;
+        return redisExpireTime;
     }
 
-    /**
-     * The field is capitalised but the setter is not; property binding goes through the setter
-     * name.
-     */
     public void setRedisExpireTime(Long redisExpireTime) {
-        RedisExpireTime = redisExpireTime;
+        this.redisExpireTime = redisExpireTime;
     }
 
 

@@ -23,6 +23,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
+import xin.dayukeji.Env;
 import xin.dayukeji.common.annotation.Client;
 import xin.dayukeji.common.annotation.ClientFormat;
 import xin.dayukeji.common.annotation.ClientsFormat;
@@ -50,7 +51,7 @@ public class ClientTypeAspect implements Ordered {
         ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.currentRequestAttributes();
         HttpServletRequest request = attributes.getRequest();
 
-        String clientToken = request.getHeader("X-Client-Token");
+        String clientToken = request.getHeader(Env.X_CLIENT_TOKEN);
         if (clientToken == null) {
             return ReportFactory.C_1100_CLIENT_ACCESS_DENIED.error("请修改X-Client-Token为正确内容。");
         }
@@ -68,7 +69,7 @@ public class ClientTypeAspect implements Ordered {
                 methodTarget.getParameterAnnotations();
                 ClientsFormat clientsFormat = methodTarget.getDeclaredAnnotation(ClientsFormat.class);
 
-                Set<String> accountTypes = new HashSet<>();
+                Set<String> allowedClients = new HashSet<>();
 
                 String finalPath = HttpUtil.getMappingPath(classTarget, methodTarget, request);
 
@@ -76,7 +77,7 @@ public class ClientTypeAspect implements Ordered {
                 clientTypeHandlerList.forEach(clientTypeHandler -> {
                     if (clientTypeHandler != null) {
                         kClientMethodVFormat.putAll(clientTypeHandler.provideFormatMap(finalPath, clientToken, request.getMethod()));
-                        accountTypes.addAll(clientTypeHandler.provideAllowClientList(finalPath, request.getMethod()));
+                        allowedClients.addAll(clientTypeHandler.provideAllowClientList(finalPath, request.getMethod()));
                     }
                 });
 
@@ -86,19 +87,19 @@ public class ClientTypeAspect implements Ordered {
                     for (int i = 0; i < clientFormats.length; i++) {
                         ClientFormat clientFormat = clientFormats[i];
                         kClientMethodVFormat.put(clientFormat.type() + clientsFormat.method(), clientFormat.format());
-                        accountTypes.add(clientFormat.type());
+                        allowedClients.add(clientFormat.type());
                     }
                 }
                 // 处理@Client
                 Client clientAnno = methodTarget.getDeclaredAnnotation(Client.class);
                 if (clientAnno != null) {
                     clientAnno.value();
-                    accountTypes.addAll(Arrays.asList(clientAnno.value()));
+                    allowedClients.addAll(Arrays.asList(clientAnno.value()));
                 }
 
-                if (!(accountTypes.size() == 0 || accountTypes.contains(clientToken))) {
+                if (!(allowedClients.size() == 0 || allowedClients.contains(clientToken))) {
                     StringBuilder sb = new StringBuilder("客户端身份无权访问，当前接口仅支持X-Client-Token的值为");
-                    sb.append(JSON.toJSONString(accountTypes).replace("\"", "")).append("。");
+                    sb.append(JSON.toJSONString(allowedClients).replace("\"", "")).append("。");
                     return ReportFactory.C_1100_CLIENT_ACCESS_DENIED.report(null, "不允许访问", sb);
                 }
             }

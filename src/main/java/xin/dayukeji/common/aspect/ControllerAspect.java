@@ -28,7 +28,6 @@ import xin.dayukeji.Env;
 import xin.dayukeji.common.dao.log.Log;
 import xin.dayukeji.common.dao.log.LogService;
 import xin.dayukeji.common.entity.Report;
-import xin.dayukeji.common.exception.templet.DayuExceptionTemplet;
 import xin.dayukeji.common.exception.templet.base.BaseDayuException;
 import xin.dayukeji.common.exception.templet.base.BaseServiceException;
 import xin.dayukeji.common.factory.ReportFactory;
@@ -81,12 +80,12 @@ public class ControllerAspect implements Ordered {
         log.setUrl(String.valueOf(request.getRequestURL()));
 
         logger.info("[{}] [{}] (p*･ω･)p-~-~ [{}]", uid, request.getMethod(), request.getRequestURL());
-        request.getSession().setAttribute("IP", log.getIp());
+        request.getSession().setAttribute(Env.IP, log.getIp());
 
-        Optional<String> clientToken = Optional.ofNullable(request.getHeader("X-Client-Token"));
-        clientToken.ifPresent((String tempClientToken) -> {
-            log.setClient(tempClientToken);
-            String[] token = tempClientToken.split(":");
+        Optional<String> clientToken = Optional.ofNullable(request.getHeader(Env.X_CLIENT_TOKEN));
+        clientToken.ifPresent((String client) -> {
+            log.setClient(client);
+            String[] token = client.split(":");
             if (token.length >= 1 && token[0] != null && token[0].length() > 0) {
                 log.setProject(token[0]);
             }
@@ -96,10 +95,10 @@ public class ControllerAspect implements Ordered {
         }
 
         String session = null;
-        if ((session = request.getHeader("session")) != null) {
+        if ((session = request.getHeader(Env.SESSION_KEY)) != null) {
             HttpSession httpSession = request.getSession();
             if (httpSession != null) {
-                session += "::" + httpSession.getAttribute("user_key");
+                session += "::" + httpSession.getAttribute(Env.USER_KEY);
             }
         }
 
@@ -119,7 +118,7 @@ public class ControllerAspect implements Ordered {
                 }
 
                 // 多语言控制
-                String language = request.getHeader("language");
+                String language = request.getHeader(Env.LANAGUAGE);
 
                 if (language != null) {
                     switch (language) {
@@ -146,12 +145,12 @@ public class ControllerAspect implements Ordered {
             }
             return result;// ### 后置处理
         } catch (BaseDayuException | BaseServiceException e) {
-            log.setResponse(String.valueOf(((DayuExceptionTemplet)e).report()));
-            if (((DayuExceptionTemplet)e).report().keyList() != null && ((DayuExceptionTemplet)e).report().keyList().size() > 0) {
-                log.setOutside(String.valueOf(((DayuExceptionTemplet)e).report().keyList()));
+            log.setResponse(String.valueOf(e.report()));
+            if (e.report().keyList() != null && e.report().keyList().size() > 0) {
+                log.setOutside(String.valueOf(e.report().keyList()));
             }
             logger.error("[{}] [ERROR] [{}] (￣‐￣)んー {} {}  \n[REQUEST] {} \n[RESPONSE] {}", uid, log.getIp(), log.getProject(), log.getUrl(), log.getResponse().replace("\n", ""));
-            return ((DayuExceptionTemplet)e).report().setMsg("[" + uid + "]" + ((DayuExceptionTemplet)e).report().getMsg());
+            return e.report().setMsg("[" + uid + "]" + e.report().getMsg());
         } catch (Exception e) {
             // 系统错误
             log.setResponse("[" + uid + "] [EXCEPTION]" + getStackTrace(e));
@@ -161,8 +160,7 @@ public class ControllerAspect implements Ordered {
                 log.setUserKey(session);
                 log.setClass_name(joinPoint.getSignature().getDeclaringTypeName());
                 log.setMethod(joinPoint.getSignature().getName());
-                String argsStr = Arrays.toString(joinPoint.getArgs());
-                log.setArgs(argsStr);
+                log.setArgs(Arrays.toString(joinPoint.getArgs()));
                 log.setTime(new Timestamp(new Date().getTime()));
 
                 try {

@@ -26,6 +26,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
+import xin.dayukeji.Env;
 import xin.dayukeji.common.annotation.OnlyList;
 import xin.dayukeji.common.entity.Report;
 import xin.dayukeji.common.handler.OnlyListHandler;
@@ -53,12 +54,10 @@ public class OnlyListAspect implements Ordered {
         ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.currentRequestAttributes();
         HttpServletRequest request = attributes.getRequest();
 
-        String client = request.getHeader("X-Client-Token");
+        String client = request.getHeader(Env.X_CLIENT_TOKEN);
 
         try {
-            Object[] args = joinPoint.getArgs();
-
-            result = joinPoint.proceed(args);
+            result = joinPoint.proceed(joinPoint.getArgs());
             if (result instanceof Report) {
                 String methodName = joinPoint.getSignature().getName();
                 //得到参数的class类型
@@ -70,15 +69,15 @@ public class OnlyListAspect implements Ordered {
                 Method methodTarget = classTarget.getMethod(methodName, par);
                 OnlyList onlyList = methodTarget.getDeclaredAnnotation(OnlyList.class);
 
-                Set<String> hashSet = new HashSet<>();
+                Set<String> onlyListClients = new HashSet<>();
 
                 onlyListHandlerList.forEach(onlyListHandler -> {
-                    hashSet.addAll(onlyListHandler.provideOnlyList(HttpUtil.getMappingPath(classTarget, methodTarget, request), request.getMethod()));
+                    onlyListClients.addAll(onlyListHandler.provideOnlyList(HttpUtil.getMappingPath(classTarget, methodTarget, request), request.getMethod()));
                 });
 
 
                 Object data;
-                if ((data = ((Report) result).getData()) != null && (onlyList.must() || hashSet.contains(client) || !onlyList.ignore() && (onlyList.value().length == 0 || (client != null && ArraysUtil.match(client, onlyList.value()) && (((Report) result).getOnlyList() == null || ((Report) result).getOnlyList())) || (((Report) result).getOnlyList() != null && ((Report) result).getOnlyList())))) {
+                if ((data = ((Report) result).getData()) != null && (onlyList.must() || onlyListClients.contains(client) || !onlyList.ignore() && (onlyList.value().length == 0 || (client != null && ArraysUtil.match(client, onlyList.value()) && (((Report) result).getOnlyList() == null || ((Report) result).getOnlyList())) || (((Report) result).getOnlyList() != null && ((Report) result).getOnlyList())))) {
                     Class dataClass = data.getClass();
                     Field[] dataFields = dataClass.getDeclaredFields();
 

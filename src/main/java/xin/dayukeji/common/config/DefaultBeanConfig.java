@@ -63,12 +63,12 @@ public class DefaultBeanConfig {
     public ClientTypeHandler clientTypeHandler() {
         return new ClientTypeHandler() {
             @Override
-            public Set<String> provideAllowClientList(String clientType, String clientKey) {
+            public Set<String> provideAllowClientList(String path, String method) {
                 return Collections.emptySet();
             }
 
             @Override
-            public Map<String, String> provideFormatMap(String clientType, String clientKey, String module) {
+            public Map<String, String> provideFormatMap(String path, String clientToken, String method) {
                 return Collections.emptyMap();
             }
         };
@@ -80,7 +80,7 @@ public class DefaultBeanConfig {
     @Bean
     @ConditionalOnMissingBean(OnlyListHandler.class)
     public OnlyListHandler onlyListHandler() {
-        return (clientType, clientKey) -> Collections.emptySet();
+        return (path, method) -> Collections.emptySet();
     }
 
     /**

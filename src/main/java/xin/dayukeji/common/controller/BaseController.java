@@ -17,6 +17,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.bind.annotation.SessionAttribute;
 
+import xin.dayukeji.Env;
 import xin.dayukeji.common.annotation.ClientFormat;
 import xin.dayukeji.common.annotation.ClientParam;
 import xin.dayukeji.common.annotation.ClientsFormat;
@@ -53,10 +54,10 @@ public class BaseController {
     })
     @OnlyList
     public Report template(Pagger pagger,
-                           @SessionAttribute(value = "user_key", required = false) Object id,
-                           @SessionAttribute(value = "client", required = false) String client,
-                           @RequestHeader(value = "X-Client-Token", required = false) String clientToken,
-                           @ClientParam ClientType clientType, @RequestHeader(value = "session", required = false) String session) {
+                           @SessionAttribute(value = Env.USER_KEY, required = false) Object id,
+                           @SessionAttribute(value = Env.CLIENT_KEY, required = false) String client,
+                           @RequestHeader(value = Env.X_CLIENT_TOKEN, required = false) String clientToken,
+                           @ClientParam ClientType clientType, @RequestHeader(value = Env.SESSION_KEY, required = false) String session) {
         pagger.countIsNull();
         pagger.pageIsNull();
         Page<Log> logPage = logDao.findAll(PageRequest.of(pagger.getPage() == null ? 0 : pagger.getPage() - 1, pagger.getCount() == null ? 50 : pagger.getCount()));

@@ -4,6 +4,6 @@ import java.util.Map;
 import java.util.Set;
 
 public interface ClientTypeHandler {
-    Set<String> provideAllowClientList(String clientType, String clientKey);
-    Map<String,String> provideFormatMap(String clientType,String clientKey,String module);
+    Set<String> provideAllowClientList(String path, String method);
+    Map<String,String> provideFormatMap(String path,String clientToken,String method);
 }

@@ -3,8 +3,8 @@ package xin.dayukeji.common.handler;
 import java.util.Set;
 
 /**
- * Returns the set of allowed entries for one client type and key.
+ * Returns the clients whose replies are cut to the list alone, for one mapping path and method.
  */
 public interface OnlyListHandler {
-    Set<String> provideOnlyList(String clientType, String clientKey);
+    Set<String> provideOnlyList(String path, String method);
 }

@@ -32,7 +32,7 @@ public class ClientTypeParamResolver implements HandlerMethodArgumentResolver {
 		// exist, or getBean throws.
 		ClientTypeConvertHandler convertHandler = Env.ctx.getBean(ClientTypeConvertHandler.class);
 		// A request without the header passes null to convert.
-		return convertHandler.convert(((HttpServletRequest)nativeWebRequest.getNativeRequest()).getHeader("X-Client-Token"));
+		return convertHandler.convert(((HttpServletRequest)nativeWebRequest.getNativeRequest()).getHeader(Env.X_CLIENT_TOKEN));
 	}
 
 

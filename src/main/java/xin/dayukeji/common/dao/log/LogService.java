@@ -39,10 +39,10 @@ public class LogService {
     @Scheduled(cron = "0 0 0 0/1 * ?")
     public void createTime() {
         long now = System.currentTimeMillis();
-        long after5Day = now + 365L * 24 * 60 * 60 * 1000;
-        for (Date i = new Date(now - 365L * 24 * 60 * 60 * 1000); i.getTime() <= after5Day; i = new Date(i.getTime() + 24 * 60 * 60 * 1000)) {
-            if (!timeDao.existsById(i)) {
-                timeDao.save(new Time(i));
+        long oneYearLater = now + 365L * 24 * 60 * 60 * 1000;
+        for (Date day = new Date(now - 365L * 24 * 60 * 60 * 1000); day.getTime() <= oneYearLater; day = new Date(day.getTime() + 24 * 60 * 60 * 1000)) {
+            if (!timeDao.existsById(day)) {
+                timeDao.save(new Time(day));
             }
         }
     }

@@ -45,7 +45,7 @@ public class RedisClient {
         if (o == null) {
             return null;
         }
-        return JSON.<T>parseObject((String) o.toString(), clazz);
+        return JSON.<T>parseObject(o.toString(), clazz);
     }
 
     /**
@@ -53,14 +53,14 @@ public class RedisClient {
      */
     public <T> List<T> getList(String key, Class<T> clazz) {
 
-        List<Object> o = (List<Object>) get(key);
+        List<Object> items = (List<Object>) get(key);
 
-        if (o == null) {
+        if (items == null) {
             return null;
         }
         List<T> list = new ArrayList<>();
-        for (Object  o1:o){
-            list.add(JSON.<T>parseObject((String) o1.toString(), clazz));
+        for (Object  item:items){
+            list.add(JSON.<T>parseObject(item.toString(), clazz));
         }
         return list;
     }
@@ -73,7 +73,7 @@ public class RedisClient {
         if (o == null) {
             return null;
         }
-        return JSON.<T>parseObject((String) o.toString(), clazz);
+        return JSON.<T>parseObject(o.toString(), clazz);
     }
 
     /**
@@ -128,8 +128,8 @@ public class RedisClient {
     /**
      * 删除前缀缓存
      */
-    public void deleteByPrex(String prex) {
-        Set<String> keys = redisTemplate.keys(prex + "*");
+    public void deleteByPrex(String prefix) {
+        Set<String> keys = redisTemplate.keys(prefix + "*");
         if (keys != null) {
             redisTemplate.delete(keys);
         }
@@ -165,8 +165,7 @@ public class RedisClient {
                 redisTemplate.watch(key);
                 operations.multi();
                 redisTemplate.opsForHash().put(key, item, value);
-                Object val = operations.exec();
-                return val;
+                return operations.exec();
             }
         };
         Object execute = redisTemplate.execute(sessionCallback);

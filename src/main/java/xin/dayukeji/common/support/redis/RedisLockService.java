@@ -50,18 +50,18 @@ public class RedisLockService {
                         long keepTime,
                         int retryTimes,
                         long sleepTime) {
-        boolean lock = lock(key, keepTime);
-        while (!lock && retryTimes-- > 0) {
+        boolean locked = lock(key, keepTime);
+        while (!locked && retryTimes-- > 0) {
             try {
                 Thread.sleep(sleepTime);
-                lock = lock(key, keepTime);
+                locked = lock(key, keepTime);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Thread.currentThread().interrupt();
                 return false;
             }
         }
-        return lock;
+        return locked;
     }
 
     /**
@@ -81,12 +81,12 @@ public class RedisLockService {
      * @return 成功true，失败false
      */
     public boolean lock(final String key, final Long keepTime) {
-        final String lock = env.getProject() + ":" + key;
+        final String lockKey = env.getProject() + ":" + key;
         return template.execute(new RedisCallback<Boolean>() {
             @Override
             public Boolean doInRedis(RedisConnection connection) throws DataAccessException {
                 JedisCommands commands = (JedisCommands) connection.getNativeConnection();
-                String acquire = commands.set(lock, holder(), "NX", "PX", keepTime);
+                String acquire = commands.set(lockKey, holder(), "NX", "PX", keepTime);
 
                 return "OK".equals(acquire);
             }
@@ -99,14 +99,14 @@ public class RedisLockService {
      * @param key 锁的名称
      */
     public boolean releaseLock(String key) {
-        String lock = env.getProject() + ":" + key;
-        Long delete = template.execute(new RedisCallback<Long>() {
+        String lockKey = env.getProject() + ":" + key;
+        Long deleted = template.execute(new RedisCallback<Long>() {
             @Override
             public Long doInRedis(RedisConnection connection) throws DataAccessException {
                 return connection.eval(RELEASE, ReturnType.INTEGER, 1,
-                        lock.getBytes(StandardCharsets.UTF_8), holder().getBytes(StandardCharsets.UTF_8));
+                        lockKey.getBytes(StandardCharsets.UTF_8), holder().getBytes(StandardCharsets.UTF_8));
             }
         });
-        return delete != null && delete > 0;
+        return deleted != null && deleted > 0;
     }
 }
